@@ -1,0 +1,768 @@
+package tw.valriria.subduedemons;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+
+public class Utility {
+	/**
+	 * Every stage in the table stays inside these grid, clear-need and kind bounds.
+	 */
+	public static final int MAX_GRID_NUM = 16;
+	public static final int MIN_GRID_NUM = 6;
+	public static final int MIN_GRID_CLEAR_NEED = 3;
+	public static final int MAX_GRID_CLEAR_NEED = 6;
+	public static final int MIN_GRID_KIND = 2;
+	public static final int MAX_GRID_KIND = 8;
+	
+	private static int delaymsDraw = 10;
+	private static int delaymsRemoved = 500;
+	private static int moveSpeed = 15000;
+	
+	/**
+	 * Built once when the class is first loaded.
+	 */
+	private static SparseArray<GameStage> gamestages = newGameStages();
+	
+	public static int moveSpeed() {
+		return moveSpeed;
+	}
+	
+	public static int delaymsRemoved() {
+		return delaymsRemoved;
+	}
+	
+	public static int delaymsDraw() {
+		return delaymsDraw;
+	}
+	
+	/**
+	 * Searches diagonals too.
+	 */
+	public static boolean judgeGameObjsCanClear(final GameObj gameObj, final Iterable<GameObj> iterable, final int column, final int row, final int minClearCountNeed) {
+		return judgeGameObjsCanClear(gameObj, iterable, column, row, minClearCountNeed, true);
+	}
+
+	/**
+	 * Marks every object in a run of at least minClearCountNeed same-kind cells that passes
+	 * through gameObj's cell. Runs can be horizontal, vertical and, when canSearch45 is set, both
+	 * diagonals. Returns true when at least one object was marked. If gameObj lies outside the
+	 * column by row grid, every run is empty and the result is false.
+	 */
+	public static boolean judgeGameObjsCanClear(final GameObj gameObj, final Iterable<GameObj> iterable, final int column, final int row, final int minClearCountNeed, final boolean canSearch45) {
+		int keepGridX = gameObj.getGridX();
+		int keepGridY = gameObj.getGridY();
+		int keepKind = gameObj.getKind();
+		
+		// only compare the same kind; borders and empty cells never match
+		boolean[][] hitBoolGrid = new boolean[column][row];
+		// Grids are indexed [x][y] and sized [column][row]. Objects outside that range are skipped
+		// here instead of throwing.
+		for (GameObj gameObj2 : iterable) {
+			if (gameObj2 != null) {
+				int getGridX = gameObj2.getGridX();
+				int getGridY = gameObj2.getGridY();
+				int getKind = gameObj2.getKind();
+				
+				if ( 0 <= getGridX && getGridX < column &&
+				     0 <= getGridY && getGridY < row && getKind > 0 && getKind == keepKind ) {
+					hitBoolGrid[getGridX][getGridY] = true;
+				}
+			}
+		}
+
+		// horizontal run through the object
+		boolean[][] hasHorizontalBoolGrid = new boolean[column][row];
+		// The starting cell counts as part of the run even when gameObj is absent from iterable or
+		// its kind is not positive. With minClearCountNeed of 1 or less, that cell alone is enough
+		// to clear.
+		if ( 0 <= keepGridX && keepGridX < column && 0 <= keepGridY && keepGridY < row ) {
+			hasHorizontalBoolGrid[keepGridX][keepGridY] = true;
+			for (int i = 1; i < (column - keepGridX); i++) {
+				int geti = keepGridX + i;
+				if ( !(geti < column) || !hitBoolGrid[geti][keepGridY] ) {
+					break;
+				}
+				hasHorizontalBoolGrid[geti][keepGridY] = true;
+			}
+			for (int i = 1; i <= keepGridX; i++) {
+				int geti = keepGridX - i;
+				if ( !(0 <= geti) || !hitBoolGrid[geti][keepGridY] ) {
+					break;
+				}
+				hasHorizontalBoolGrid[geti][keepGridY] = true;
+			}
+		}
+
+		// vertical run through the object
+		boolean[][] hasVerticalBoolGrid = new boolean[column][row];
+		if ( 0 <= keepGridY && keepGridY < row && 0 <= keepGridX && keepGridX < column ) {
+			hasVerticalBoolGrid[keepGridX][keepGridY] = true;
+			for (int i = 1; i < (row - keepGridY); i++) {
+				int keepi = keepGridY + i;
+				if ( !(keepi < row) || !hitBoolGrid[keepGridX][keepi] ) {
+					break;
+				}
+				hasVerticalBoolGrid[keepGridX][keepi] = true;
+			}
+			for (int i = 1; i <= keepGridY; i++) {
+				int keepi = keepGridY - i;
+				if ( !(0 <= keepi) || !hitBoolGrid[keepGridX][keepi] ) {
+					break;
+				}
+				hasVerticalBoolGrid[keepGridX][keepi] = true;
+			}
+		}
+
+		// diagonal run (x and y both increasing / both decreasing)
+		boolean[][] hasSlide45BoolGrid = new boolean[column][row];
+		if (canSearch45) {
+			if ( 0 <= keepGridX && keepGridX < column && 0 <= keepGridY && keepGridY < row ) {
+				hasSlide45BoolGrid[keepGridX][keepGridY] = true;
+				int start;
+				if ((column - keepGridX) > (row - keepGridY)) {
+					start = (row - keepGridY);
+				} else {
+					start = (column - keepGridX);
+				}
+				// The edge checks inside the loop are what end the walk. start only caps how many
+				// steps are tried.
+				for (int i = 1; i < start; i++) {
+					int geti = keepGridX + i;
+					if ( !(geti < column) ) {
+						break;
+					}
+					int keepi = keepGridY + i;
+					if ( !(keepi < row) || !hitBoolGrid[geti][keepi] ) {
+						break;
+					}
+					hasSlide45BoolGrid[geti][keepi] = true;
+				}
+				if ((keepGridX + 0) <= (keepGridY + 0)) {
+					start = keepGridX;
+				} else {
+					start = keepGridY;
+				}
+				for (int i = 1; i <= start; i++) {
+					int geti = keepGridX - i;
+					if ( !(0 <= geti) ) {
+						break;
+					}
+					int keepi = keepGridY - i;
+					if ( !(0 <= keepi) || !hitBoolGrid[geti][keepi] ) {
+						break;
+					}
+					hasSlide45BoolGrid[geti][keepi] = true;
+				}
+			}
+		}
+
+		// anti-diagonal run (x decreasing while y increasing, and the reverse)
+		boolean[][] hasSlide135BoolGrid = new boolean[column][row];
+		if (canSearch45) {
+			if ( 0 <= keepGridX && keepGridX < column && 0 <= keepGridY && keepGridY < row ) {
+				hasSlide135BoolGrid[keepGridX][keepGridY] = true;
+				int start;
+				if ((row - keepGridY) > (column + 0)) {
+					start = column +0;
+				} else {
+					start = (row - keepGridY);
+				}
+				// As above, the breaks on the grid edges end this walk whatever start is.
+				for (int i = 1; i < start; i++) {
+					int geti = keepGridX - i;
+					if ( !(0 <= geti) ) {
+						break;
+					}
+					int keepi = keepGridY + i;
+					if ( !(keepi < row) || !hitBoolGrid[geti][keepi] ) {
+						break;
+					}
+					hasSlide135BoolGrid[geti][keepi] = true;
+				}
+				if ((column - keepGridX) > (keepGridY + 0)) {
+					start = keepGridY;
+				} else {
+					start = (column - keepGridX);
+				}
+				for (int i = 1; i <= start; i++) {
+					int geti = keepGridX + i;
+					if ( !(geti < column) ) {
+						break;
+					}
+					int keepi = keepGridY - i;
+					if ( !(0 <= keepi) || !hitBoolGrid[geti][keepi] ) {
+						break;
+					}
+					hasSlide135BoolGrid[geti][keepi] = true;
+				}
+			}
+		}
+
+		// Each count includes the starting cell. For example, matches at x = 0, 1 and 3 around an
+		// object at x = 2 give count 4, which clears when minClearCountNeed is 3.
+		int count = 0;
+		for (int v9 = 0; v9 < column; v9++) {
+			for (int h9 = 0; h9 < row; h9++) {
+				if (hasHorizontalBoolGrid[v9][h9]) {
+					count++;
+				}
+			}
+		}
+		int count2 = 0;
+		for (int v9 = 0; v9 < column; v9++) {
+			for (int h9 = 0; h9 < row; h9++) {
+				if (hasVerticalBoolGrid[v9][h9]) {
+					count2++;
+				}
+			}
+		}
+		int count3 = 0;
+		// With canSearch45 false, the diagonal counts stay 0 and their grids stay empty, so
+		// diagonals add nothing.
+		if (canSearch45) {
+			for (int v9 = 0; v9 < column; v9++) {
+				for (int h9 = 0; h9 < row; h9++) {
+					if (hasSlide45BoolGrid[v9][h9]) {
+						count3++;
+					}
+				}
+			}
+		}
+		int count4 = 0;
+		if (canSearch45) {
+			for (int v9 = 0; v9 < column; v9++) {
+				for (int h9 = 0; h9 < row; h9++) {
+					if (hasSlide135BoolGrid[v9][h9]) {
+						count4++;
+					}
+				}
+			}
+		}
+
+		// union of every run long enough to be cleared
+		boolean[][] clearBoolGrid = new boolean[column][row];
+		// Each direction is tested on its own. An L or cross shape clears every arm that reaches
+		// the threshold, and a short arm clears nothing.
+		if (count >= minClearCountNeed) {
+			for (int v = 0; v < column; v++) {
+				for (int h = 0; h < row; h++) {
+					if (hasHorizontalBoolGrid[v][h]) {
+						clearBoolGrid[v][h] = true;
+					}
+				}
+			}
+		}
+		if (count2 >= minClearCountNeed) {
+			for (int v = 0; v < column; v++) {
+				for (int h = 0; h < row; h++) {
+					if (hasVerticalBoolGrid[v][h]) {
+						clearBoolGrid[v][h] = true;
+					}
+				}
+			}
+		}
+		if (count3 >= minClearCountNeed) {
+			for (int v = 0; v < column; v++) {
+				for (int h = 0; h < row; h++) {
+					if (hasSlide45BoolGrid[v][h]) {
+						clearBoolGrid[v][h] = true;
+					}
+				}
+			}
+		}
+		if (count4 >= minClearCountNeed) {
+			for (int v = 0; v < column; v++) {
+				for (int h = 0; h < row; h++) {
+					if (hasSlide135BoolGrid[v][h]) {
+						clearBoolGrid[v][h] = true;
+					}
+				}
+			}
+		}
+		
+		// Every object standing on a cleared cell is passed to the hit setter. addCount turns true
+		// even for objects that were already hit.
+		boolean addCount = false;
+		for (GameObj gameObj2 : iterable) {
+			if (gameObj2 != null) {
+				int getGridX = gameObj2.getGridX();
+				int getGridY = gameObj2.getGridY();
+				if ( 0 <= getGridX && getGridX < column  ) {
+					if ( 0 <= getGridY && getGridY < row ) {
+						if (clearBoolGrid[getGridX][getGridY]) {
+							gameObj2.setHitAsTrue_setTimeStampAsNow_ifHitStillFalse();
+							addCount = true;
+						}
+					}
+				}
+			}
+		}
+
+		return addCount;
+	}
+	
+	/**
+	 * Removes hit objects through the iterator, so iterable must support Iterator.remove. Null
+	 * entries are kept. Returns how many objects were removed.
+	 */
+	public static int removeIsHitGameObjs(final Iterable<GameObj> iterable) {
+		int i = 0;
+		for (Iterator<GameObj> iterator = iterable.iterator(); iterator.hasNext();) {
+			GameObj next = iterator.next();
+			if (next != null && next.isHit()) {
+				iterator.remove();
+				i++;
+			}
+		}
+		return i;
+	}
+	
+	public static int judgeAllGameObjsNeedClearNum(final Iterable<GameObj> iterable) {
+		int i = 0;
+		for (GameObj gameObj : iterable) {
+			if (gameObj != null && gameObj.isNeedClear()) {
+				i++;
+			}
+		}
+		return i;
+	}
+	
+	/**
+	 * True only when every non-null object shares one single kind and that kind equals kind. An
+	 * empty or all-null iterable gives false.
+	 */
+	public static boolean judgeAllGameObjsOnlyPreserveKind(final Iterable<GameObj> iterable, final int kind) {
+		HashSet<Integer> hashSet = new HashSet<Integer>();
+		for (GameObj gameObj : iterable) {
+			if (gameObj != null) {
+				hashSet.add( gameObj.getKind() );
+			}
+		}
+		
+		// A Set of size 1 means all kinds matched, so the loop runs once.
+		if (hashSet.size() == 1) {
+			for (Integer kind2 : hashSet) {
+				if (kind2 == kind) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+	
+	/**
+	 * Counts objects of kind -1, the border kind that the clear search never matches.
+	 */
+	public static int judgeAllGameObjsKindBorder(final Iterable<GameObj> iterable) {
+		int i = 0;
+		for (GameObj gameObj : iterable) {
+			if (gameObj != null && gameObj.getKind() == -1) {
+				i++;
+			}
+		}
+		return i;
+	}
+	
+	/**
+	 * Fills with direction 2, which spawns above each column at y = -1.
+	 */
+	public static void addGameObjsIfEmpty(final Collection<GameObj> collection, final int column, final int row, final List<Integer> fillKindSet) {
+		addGameObjsIfEmpty(collection, column, row, fillKindSet, 2);
+	}
+	
+	public static void addGameObjsIfEmpty(final Collection<GameObj> collection, final int column, final int row, final List<Integer> fillKindSet, final int fillDirection) {
+		addGameObjsIfEmptyReturnAddList(collection, column, row, fillKindSet, fillDirection);
+	}
+	
+	/**
+	 * Same as addGameObjsIfEmpty, but also returns the objects it added, in spawn order.
+	 */
+	public static ArrayList<GameObj> addGameObjsIfEmptyReturnAddList(final Collection<GameObj> collection, 
+																 final int column, 
+																 final int row, 
+																 final List<Integer> fillKindSet,
+																 final int fillDirection) {
+		ArrayList<GameObj> returnAddGameObjs = new ArrayList<GameObj>();
+		// Despite its name, a true cell here means occupied by a non-null object of kind other
+		// than 0.
+		boolean[][] isEmptyGrid = new boolean[column][row];
+		for (GameObj gameObj : collection) {
+			if (gameObj != null) {
+				int getGridX = gameObj.getGridX();
+				int getGridY = gameObj.getGridY();
+				int getKind = gameObj.getKind();
+				if ( 0 <= getGridX && getGridX < column && 0 <= getGridY && getGridY < row 
+						&& getKind != 0 ) {
+					isEmptyGrid[getGridX][getGridY] = true;
+				}
+				
+				// Every non-null object's destination is reset to where it stands, even when
+				// nothing spawns or fillDirection is not 1 to 4.
+				gameObj.setDestGridX(gameObj.getGridX());
+				gameObj.setDestGridY(gameObj.getGridY());
+			}
+		}
+		
+		// directions 1 and 2 spawn per column, 3 and 4 spawn per row
+		if (fillDirection == 2 || fillDirection == 1) {
+			for (int v9 = 0; v9 < column; v9++) {
+				// A line needs a spawn if any of its cells is unoccupied. Each call adds at most
+				// one object per line.
+				boolean needSpawn = false;
+				for (int h9 = 0; h9 < row; h9++) {
+					if (!isEmptyGrid[v9][h9]) {
+						needSpawn = true;
+					}
+				}
+				
+				if (needSpawn == true) {
+					// Math.random() is below 1, so the index runs 0 to size - 1. An empty
+					// fillKindSet throws here as soon as a spawn is needed.
+					int intValue = fillKindSet.get((int)(Math.random()*fillKindSet.size()));
+					// Direction 2 spawns just above the grid (y = -1), direction 1 just below it
+					// (y = row). Either way the new object is outside the grid and does not fill a
+					// cell, so calling again before it moves adds another one to the same column.
+					if (fillDirection == 2) {
+						GameObj newGameObj = new GameObj(intValue, v9, -1);
+						collection.add(newGameObj);
+						returnAddGameObjs.add(newGameObj);
+					} else if (fillDirection == 1) {
+						GameObj newGameObj = new GameObj(intValue, v9, row);
+						collection.add(newGameObj);
+						returnAddGameObjs.add(newGameObj);
+					}
+				}
+			}
+		} else if (fillDirection == 3 || fillDirection == 4) {
+			for (int h9 = 0; h9 < row; h9++) {
+				boolean needSpawn = false;
+				for (int v9 = 0; v9 < column; v9++) {
+					if (!isEmptyGrid[v9][h9]) {
+						needSpawn = true;
+					}
+				}
+				
+				if (needSpawn == true) {
+					int intValue = fillKindSet.get((int)(Math.random()*fillKindSet.size()));
+					// Direction 4 spawns just left of the grid (x = -1), direction 3 just right of
+					// it (x = column).
+					if (fillDirection == 4) {
+						GameObj newGameObj = new GameObj(intValue, -1, h9);
+						collection.add(newGameObj);
+						returnAddGameObjs.add(newGameObj);
+					} else if (fillDirection == 3) {
+						GameObj newGameObj = new GameObj(intValue, column, h9);
+						collection.add(newGameObj);
+						returnAddGameObjs.add(newGameObj);
+					}
+				}
+			}
+		}
+		return returnAddGameObjs;
+	}
+	
+	/**
+	 * Like addGameObjsIfEmpty, but new kinds are drawn from the kinds already in the collection,
+	 * with existKind weighted double.
+	 */
+	public static void addGameObjsIfEmptyWithExistKind(final Collection<GameObj> collection, final int column, final int row, final int fillDirection, final int existKind) {
+		
+		ArrayList<Integer> existGameObjKinds = new ArrayList<Integer>();
+		boolean[][] isEmptyGrid = new boolean[column][row];
+		for (GameObj gameObj : collection) {
+			if (gameObj != null) {
+				int getGridX = gameObj.getGridX();
+				int getGridY = gameObj.getGridY();
+				int getKind = gameObj.getKind();
+				if ( 0 <= getGridX && getGridX < column && 0 <= getGridY && getGridY < row 
+						&& getKind != 0 ) {
+					isEmptyGrid[getGridX][getGridY] = true;
+				}
+				
+				gameObj.setDestGridX(gameObj.getGridX());
+				gameObj.setDestGridY(gameObj.getGridY());
+				
+				// The pool gets every distinct kind found among non-null objects, whatever its
+				// value and wherever the object stands.
+				if ( !existGameObjKinds.contains(getKind) ) {
+					existGameObjKinds.add(getKind);
+				}
+			}
+		}
+		
+		// For example, kinds {1, 3} with existKind 2 give [1, 2, 2, 3], so kind 2 is drawn half
+		// the time. The sort changes only the order, not the odds.
+		if ( !existGameObjKinds.contains(existKind) ) {
+			existGameObjKinds.add(existKind);
+		}
+		existGameObjKinds.add(existKind); // chance x2
+		Collections.sort(existGameObjKinds);
+		
+		// directions 1 and 2 spawn per column, 3 and 4 spawn per row
+		if (fillDirection == 2 || fillDirection == 1) {
+			for (int v9 = 0; v9 < column; v9++) {
+				boolean needSpawn = false;
+				for (int h9 = 0; h9 < row; h9++) {
+					if (!isEmptyGrid[v9][h9]) {
+						needSpawn = true;
+					}
+				}
+				
+				if (needSpawn == true) {
+					// existKind is always in the pool, so it is never empty and this index is
+					// always valid.
+					int intValue = existGameObjKinds.get((int)(Math.random()*existGameObjKinds.size()));
+					if (fillDirection == 2) {
+						collection.add(new GameObj(intValue, v9, -1));
+					} else if (fillDirection == 1) {
+						collection.add(new GameObj(intValue, v9, row));
+					}
+				}
+			}
+		} else if (fillDirection == 3 || fillDirection == 4) {
+			for (int h9 = 0; h9 < row; h9++) {
+				boolean needSpawn = false;
+				for (int v9 = 0; v9 < column; v9++) {
+					if (!isEmptyGrid[v9][h9]) {
+						needSpawn = true;
+					}
+				}
+				
+				if (needSpawn == true) {
+					int intValue = existGameObjKinds.get((int)(Math.random()*existGameObjKinds.size()));
+					if (fillDirection == 4) {
+						collection.add(new GameObj(intValue, -1, h9));
+					} else if (fillDirection == 3) {
+						collection.add(new GameObj(intValue, column, h9));
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Sets destinations only. Grid positions are left for the caller to move.
+	 */
+	public static void setTurnGameObjsDestGrid(List<GameObj> gameObjs) {
+		ArrayList<Integer> indexs = new ArrayList<Integer>();
+		ArrayList<Integer> destGridXs = new ArrayList<Integer>();
+		ArrayList<Integer> destGridYs = new ArrayList<Integer>();
+		for (int v9 = 0; v9 < gameObjs.size(); v9++) {
+			if (gameObjs.get(v9)	== null) {
+				continue;
+			}
+			indexs.add(v9);
+			destGridXs.add( gameObjs.get(v9).getGridX() );
+			destGridYs.add( gameObjs.get(v9).getGridY() );
+		}
+		
+		// each object moves to the position of the next non-null object, the last wraps to the first
+		SparseIntArray sparseIntArrayDestGridX = new SparseIntArray();
+		SparseIntArray sparseIntArrayDestGridY = new SparseIntArray();
+		if (indexs.size() == destGridXs.size() && destGridXs.size() == destGridYs.size()) {
+			for (int v9 = 0; v9 < indexs.size(); v9++) {
+				// For example, non-null objects at indices 0, 2 and 3 standing on A, B and C get
+				// destinations B, C and A. A single object keeps its own position, and an all-null
+				// list changes nothing.
+				int indexKey = v9 - 1;
+				if (indexKey >= 0) {
+					sparseIntArrayDestGridX.put (indexs.get (indexKey), destGridXs.get(v9));
+					sparseIntArrayDestGridY.put (indexs.get (indexKey), destGridYs.get(v9));
+				} else {
+					sparseIntArrayDestGridX.put (indexs.get (indexs.size() - 1), destGridXs.get(v9));
+					sparseIntArrayDestGridY.put (indexs.get (indexs.size() - 1), destGridYs.get(v9));
+				}
+			}
+		}
+		
+		for (int v9 = 0; v9 < sparseIntArrayDestGridX.size(); v9++) {
+			// Keys are list indices of non-null entries, so get never returns null here.
+			GameObj get = gameObjs.get(sparseIntArrayDestGridX.keyAt(v9));
+			get.setDestGridX( sparseIntArrayDestGridX.valueAt(v9) );
+		}
+		for (int v9 = 0; v9 < sparseIntArrayDestGridY.size(); v9++) {
+			gameObjs.get(sparseIntArrayDestGridY.keyAt(v9)).setDestGridY( sparseIntArrayDestGridY.valueAt(v9) );
+		}
+	}
+	
+	/**
+	 * Returns the shared table itself. Changes made through it are seen by every later caller.
+	 */
+	public static SparseArray<GameStage> getGameStages() {
+		return gamestages;
+	}
+	
+	/**
+	 * Returns a new sorted list of stage ids on each call, so callers may change it freely.
+	 */
+	public static ArrayList<Integer> getNewStageKeyList() {
+		ArrayList<Integer> keySet = new ArrayList<Integer>();
+		for (int i2 = 0; i2 < Utility.getGameStages().size(); i2++) {
+			keySet.add( Utility.getGameStages().keyAt(i2) );
+		}
+		Collections.sort(keySet);
+		return keySet;
+	}
+	
+	public static Intent newIntent(Context context, Class<?> cls, int stage) {
+		Intent intent = new Intent(context, cls);
+		intent.putExtra("stage", stage);
+		GameStage gameStage = getGameStages().get(stage);
+		// For an id not in the table, only "stage" is put and the other extras are absent.
+		if (gameStage != null) {
+			intent.putExtra("column", gameStage.getColumn());
+			intent.putExtra("row", gameStage.getRow());
+			intent.putExtra("setKinds", gameStage.getKinds());
+			intent.putExtra("minClearCountNeed", gameStage.getMinClearCountNeed());
+			intent.putExtra("borderNum", gameStage.getBorderNum());
+			intent.putExtra("clearNeedTotal", gameStage.getClearNeedTotal());
+			intent.putExtra("isFallDirectionAny", gameStage.isFallDirectionAny());
+			intent.putExtra("isClearDirectionAny", gameStage.isClearDirectionAny());
+			intent.putExtra("isAllowTurn", gameStage.isAllowTurn());
+		}
+		return intent;
+	}
+	
+	/**
+	 * Ids start at 1 and rise by one in listing order. Inserting or removing a row renumbers every
+	 * later stage.
+	 */
+	private static SparseArray<GameStage> newGameStages() {
+		SparseArray<GameStage> buildRegionsSparseArray = new SparseArray<GameStage>();
+		
+		int gameStageId = 1;
+		// Arguments in order: column, row, kinds, minClearCountNeed, borderNum, clearNeedTotal,
+		// isFallDirectionAny, isClearDirectionAny, isAllowTurn.
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 6, 2, 3, 0, 12, false, true, true)); // Stage: Fall direction vertical, normal clear.
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 6, 2, 3, 0, 24, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 6, 2, 3, 0, 36, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 2, 3, 0, 40, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 2, 3, 0, 48, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 6, 3, 3, 0, 18, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 6, 3, 3, 0, 36, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 3, 3, 0, 36, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 3, 3, 0, 48, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 6, 4, 3, 0, 18, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 6, 4, 3, 0, 36, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 4, 3, 0, 36, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 4, 3, 0, 48, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 5, 3, 0, 18, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 5, 3, 0, 36, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 5, 3, 0, 48, false, true, true));
+		
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 6, 3, 3, 6, 18, false, true, true)); // Stage: Fall direction vertical, exist border block.
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 6, 3, 3, 12, 18, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 6, 3, 3, 12, 36, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 3, 3, 12, 18, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 3, 3, 12, 36, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 3, 3, 12, 48, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 3, 3, 18, 36, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 3, 3, 18, 48, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 6, 4, 3, 6, 18, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 6, 4, 3, 12, 18, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 4, 3, 12, 36, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 4, 3, 12, 48, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 4, 3, 18, 48, false, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 5, 3, 18, 48, false, true, true));
+		
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 6, 3, 0, 18, true, true, true)); // Stage: Fall direction any, normal clear.
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 6, 3, 0, 36, true, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 6, 3, 0, 48, true, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 6, 3, 6, 18, true, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 6, 3, 12, 18, true, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 6, 3, 12, 36, true, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 6, 3, 12, 48, true, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 6, 3, 18, 36, true, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 6, 3, 18, 48, true, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(7, 8, 6, 3, 21, 48, true, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(7, 8, 6, 3, 28, 56, true, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(7, 9, 6, 3, 28, 63, true, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(7, 9, 7, 3, 21, 63, true, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(8, 9, 7, 3, 21, 64, true, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(8, 9, 7, 3, 28, 72, true, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(8, 9, 8, 3, 16, 64, true, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(8, 9, 8, 3, 24, 72, true, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(8, 10, 8, 3, 24, 72, true, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(8, 10, 8, 3, 0, 80, true, true, true));
+		buildRegionsSparseArray.put(gameStageId++, new GameStage(8, 10, 8, 3, 56, 80, true, true, true));
+		return buildRegionsSparseArray;
+	}
+	
+	/**
+	 * Settings for one stage. All fields are set only through the constructor.
+	 */
+	public static class GameStage {
+		private int column;
+		private int row;
+		private int kinds;
+		private int minClearCountNeed;
+		private int borderNum;
+		private int clearNeedTotal;
+		private boolean isFallDirectionAny;
+		private boolean isClearDirectionAny;
+		private boolean isAllowTurn;
+		
+		public int getColumn() {
+			return column;
+		}
+		
+		public int getRow() {
+			return row;
+		}
+		
+		public int getKinds() {
+			return kinds;
+		}
+		
+		public int getMinClearCountNeed() {
+			return minClearCountNeed;
+		}
+		
+		public int getBorderNum() {
+			return borderNum;
+		}
+		
+		public int getClearNeedTotal() {
+			return clearNeedTotal;
+		}
+		
+		public boolean isFallDirectionAny() {
+			return isFallDirectionAny;
+		}
+		
+		public boolean isClearDirectionAny() {
+			return isClearDirectionAny;
+		}
+		
+		public boolean isAllowTurn() {
+			return isAllowTurn;
+		}
+
+		/**
+		 * Leaves every number at 0 and every flag false.
+		 */
+		public GameStage() {
+		}
+		
+		public GameStage(final int column, final int row, final int kinds, final int minClearCountNeed, final int borderNum, final int clearNeedTotal, final boolean isFallDirectionAny, final boolean isClearDirectionAny, final boolean isAllowTurn) {
+			this.column = column;
+			this.row = row;
+			this.kinds = kinds;
+			this.minClearCountNeed = minClearCountNeed;
+			this.borderNum = borderNum;
+			this.clearNeedTotal = clearNeedTotal;
+			this.isFallDirectionAny = isFallDirectionAny;
+			this.isClearDirectionAny = isClearDirectionAny;
+			this.isAllowTurn = isAllowTurn;
+		}
+	}
+}
