@@ -1,0 +1,47 @@
+package tw.valriria.subduedemons;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import tw.valriria.uiset.MusicUI;
+import tw.valriria.uiset.SoundUI;
+
+/** The part that a device plays and Robolectric leaves to the caller: media, the main looper. */
+final class Host {
+    private Host() {}
+
+    /** The media player knows R.raw.bgm, as a device reads it from the package. */
+    static void knowMusic() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+                        + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.bgm),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    static MediaPlayer music() {
+        return ReflectionHelpers.getStaticField(MusicUI.class, "mediaPlayer");
+    }
+
+    static ShadowSoundPool sounds() {
+        SoundPool pool = ReflectionHelpers.getStaticField(SoundUI.class, "soundPool");
+        return pool == null ? null : shadowOf(pool);
+    }
+
+    static SharedPreferences settings() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("gamesettings", Context.MODE_PRIVATE);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
