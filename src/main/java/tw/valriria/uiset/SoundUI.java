@@ -61,8 +61,10 @@ public class SoundUI {
 
     public static void releasePool(){
         if(soundPool != null) soundPool.release();
-        // Cleared so the next play or preload builds a new pool.
+        // Cleared, with the ids loaded into it, so the next play or preload builds a new pool and
+        // loads the sound again.
         soundPool = null;
+        soundSparse.clear();
     }
 
     private static SoundPool newSoundPool(){

@@ -325,8 +325,7 @@ public class PlayGameActivityTest {
         assertEquals(View.VISIBLE, game.findViewById(R.id.imageView1).getVisibility());
         touch(game, MotionEvent.ACTION_DOWN, 5, 0);
         assertNull(game.selectedGameObj);
-        Thread.sleep(3300);
-        Host.idle();
+        Host.idleUntil(game::isFinishing);
         assertTrue(game.isFinishing());
         Intent next = shadowOf(game).getNextStartedActivity();
         assertEquals(PlayGameActivity.class.getName(), next.getComponent().getClassName());
