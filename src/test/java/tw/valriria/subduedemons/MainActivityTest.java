@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.util.SparseIntArray;
-import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
 
 import tw.valriria.uiset.SoundUI;
 
@@ -93,7 +94,7 @@ public class MainActivityTest {
 
     @Test
     public void pastTheLastStageTheButtonTurnsGreenAndTheDialogOffersTheFirstStage() {
-        int last = java.util.Collections.max(Utility.getNewStageKeyList());
+        int last = Collections.max(Utility.getNewStageKeyList());
         Host.settings().edit().putInt("playToStage", last + 1).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 

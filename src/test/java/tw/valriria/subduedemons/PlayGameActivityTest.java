@@ -251,6 +251,20 @@ public class PlayGameActivityTest {
     }
 
     @Test
+    public void afterTurnsTheNewTilesAreMarkedNeedClear() throws Exception {
+        PlayGameActivity game = open(stage(1));
+        lay(game, 5, 0, BOARD);
+        game.turnTimes = 7;
+
+        tap(game, 0, 5);
+        settle(game);
+
+        // 7 turns give 4 marks, and each of the four cleared columns gets one new tile.
+        assertEquals(1 + 4, count(game, false));
+        assertEquals(0, game.turnTimes);
+    }
+
+    @Test
     public void onStagesThatFallAnyWayTheTilesAllMoveOneWayAndTheBoardRefills() throws Exception {
         PlayGameActivity game = open(stage(31));
         assertTrue(game.isFallDirectionAny);
