@@ -14,12 +14,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -397,12 +395,11 @@ public class PlayGameActivityTest {
     @Test
     public void theHelpItemOpensTheHelpAndCloseDismissesIt() {
         PlayGameActivity game = open(stage(1));
-        Menu menu = new RoboMenu(game);
-        assertTrue(game.onCreateOptionsMenu(menu));
-        MenuItem item = menu.findItem(R.id.action_help);
-        assertEquals(game.getString(R.string.action_help), item.getTitle().toString());
+        TextView item = game.getWindow().getDecorView().findViewById(R.id.action_help);
+        assertTrue(item.isShown());
+        assertEquals(game.getString(R.string.action_help), item.getText().toString());
 
-        shadowOf(game).clickMenuItem(R.id.action_help);
+        item.performClick();
         AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(help.isShowing());
         help.findViewById(R.id.linear_button_confirm).performClick();
