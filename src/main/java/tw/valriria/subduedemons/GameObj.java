@@ -176,11 +176,12 @@ public class GameObj {
 
     /**
      * With no current point the argument itself is kept and shared; otherwise its coordinates are
-     * copied in. Set the step values first, because the grid rounding below depends on their sign.
+     * copied in; a null pointObj gives a new point at (0, 0). Set the step values first, because
+     * the grid rounding below depends on their sign.
      */
     public void setPoint(Point pointObj) {
         if (this.point == null || pointObj == null) {
-            this.point = pointObj;
+            this.point = (pointObj == null) ? new Point() : pointObj;
         } else {
             point.x.set(pointObj.x.get());
             point.y.set(pointObj.y.get());
@@ -725,7 +726,7 @@ public class GameObj {
                         this.setStatus(
                                 key,
                                 objValue,
-                                new BigDecimal((BigInteger) objValue).add((BigDecimal) methodParaNum)
+                                new BigDecimal((BigInteger) objValue).add(BigDecimal.valueOf(methodParaNum.doubleValue()))
                         ) == false
                         );
 
@@ -828,7 +829,7 @@ public class GameObj {
                         this.setStatus(
                                 key,
                                 objValue,
-                                ((BigDecimal) objValue).add((BigDecimal) methodParaNum)
+                                ((BigDecimal) objValue).add(BigDecimal.valueOf(methodParaNum.doubleValue()))
                         ) == false
                         );
 

@@ -368,7 +368,7 @@ public class PlayGameActivity extends Activity {
                         RectF rf = new RectF(GridUI.paintNeedClear.getStrokeWidth() + gridX,
                                 GridUI.paintNeedClear.getStrokeWidth() + gridY,
                                 gridX + tileImageWidth - GridUI.paintNeedClear.getStrokeWidth(),
-                                gridY + tileImageWidth - GridUI.paintNeedClear.getStrokeWidth());
+                                gridY + tileImageHeight - GridUI.paintNeedClear.getStrokeWidth());
                         canvas.drawRoundRect(rf, 3 * screenDensity, 3 * screenDensity, GridUI.paintNeedClear);
                     } else if (gridBitmap != null) {
                         canvas.drawBitmap(gridBitmap,
@@ -580,8 +580,8 @@ public class PlayGameActivity extends Activity {
                 int selectedGridY = selectedGameObj.getGridY();
                 int secondGridX = secondGameObj.getGridX();
                 int secondGridY = secondGameObj.getGridY();
-                int upGridX = (int) (upX / tileImageWidth);
-                int upGridY = (int) (upY / tileImageHeight);
+                int upGridX = upX >= 0 ? (int) upX / tileImageWidth : (int) upX / tileImageWidth - 1;
+                int upGridY = upY >= 0 ? (int) upY / tileImageHeight : (int) upY / tileImageHeight - 1;
                 if (upGridX >= 0 && upGridX < column && upGridY >= 0 && upGridY < row) {
                     for (GameObj gameObj : gameObjs) {
                         if (upGridX == gameObj.getGridX() && upGridY == gameObj.getGridY()) {

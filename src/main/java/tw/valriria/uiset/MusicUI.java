@@ -7,7 +7,7 @@ import java.io.IOException;
 
 /**
  * Wraps one shared MediaPlayer; every method acts on whichever player the latest create call
- * stored in the static field.
+ * stored in the static field. Each create releases the player that it replaces.
  */
 public class MusicUI {
 
@@ -16,13 +16,16 @@ public class MusicUI {
     public static void create(Context c, int rawResId){
         // MediaPlayer.create returns an already prepared player, so start can follow directly, or
         // null on failure, which turns later calls into no-ops or error prints.
+        release();
         mediaPlayer = MediaPlayer.create(c, rawResId);
     }
     public static void create(Context c, int rawResId, boolean looping){
+        release();
         mediaPlayer = MediaPlayer.create(c, rawResId);
         if(mediaPlayer != null) mediaPlayer.setLooping(looping);
     }
     public static void create(Context c, int rawResId, boolean looping, float leftVolume, float rightVolume){
+        release();
         mediaPlayer = MediaPlayer.create(c, rawResId);
         if(mediaPlayer != null) {
             mediaPlayer.setLooping(looping);
@@ -53,6 +56,7 @@ public class MusicUI {
         else System.err.println("MediaPlayer object is null.");
     }
     public static void createAndStart(Context c, int rawResId, boolean looping, float leftVolume, float rightVolume){ // Before calling 'stop()/pause()', do this method call First.
+        release();
         mediaPlayer = MediaPlayer.create(c, rawResId);
         if(mediaPlayer != null){
             try {

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
@@ -140,6 +141,7 @@ public class MainActivityTest {
         assertNotNull(Host.sounds());
 
         ActivityController<MainActivity> leaving = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
         leaving.get().finish();
         leaving.pause().stop().destroy();
         assertNull(Host.music());
