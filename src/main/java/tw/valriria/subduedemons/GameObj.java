@@ -144,7 +144,7 @@ public class GameObj {
     /**
      * Same as setGridX for the Y axis: point.y is reset to gridY * DETAIL_LOC.
      */
-    public void setLocY(int gridY) {
+    public void setGridY(int gridY) {
         this.gridY = gridY;
         if (point == null) {
             point = new Point();
@@ -564,7 +564,7 @@ public class GameObj {
                 ) {
             // Float and Double values always come back as a Double; a BigInteger offset is reduced
             // with longValue() before adding.
-            Object prevValue2;
+            Object prevValue;
             if (
                     methodParaNum instanceof Byte
                             || methodParaNum instanceof Short
@@ -575,14 +575,14 @@ public class GameObj {
 
                     ) {
                 do {
-                    prevValue2 = this.status.get(key);
-                } while (this.setStatus(key, prevValue2, ((Number) prevValue2).doubleValue() + methodParaNum.longValue()) == false);
+                    prevValue = this.status.get(key);
+                } while (this.setStatus(key, prevValue, ((Number) prevValue).doubleValue() + methodParaNum.longValue()) == false);
 
                 //====================================================================
             } else if (sdkInt >= 24 && methodParaNum instanceof LongAdder) {
                 do {
-                    prevValue2 = this.status.get(key);
-                } while (this.setStatus(key, prevValue2, ((Number) prevValue2).doubleValue() + methodParaNum.longValue()) == false);
+                    prevValue = this.status.get(key);
+                } while (this.setStatus(key, prevValue, ((Number) prevValue).doubleValue() + methodParaNum.longValue()) == false);
 
                 //====================================================================
             } else if (
@@ -591,38 +591,38 @@ public class GameObj {
 
                     ) {
                 do {
-                    prevValue2 = this.status.get(key);
-                } while (this.setStatus(key, prevValue2, ((Number) prevValue2).doubleValue() + methodParaNum.doubleValue()) == false);
+                    prevValue = this.status.get(key);
+                } while (this.setStatus(key, prevValue, ((Number) prevValue).doubleValue() + methodParaNum.doubleValue()) == false);
 
                 //====================================================================
             } else if (sdkInt >= 24 && methodParaNum instanceof DoubleAdder) {
                 do {
-                    prevValue2 = this.status.get(key);
-                } while (this.setStatus(key, prevValue2, ((Number) prevValue2).doubleValue() + methodParaNum.doubleValue()) == false);
+                    prevValue = this.status.get(key);
+                } while (this.setStatus(key, prevValue, ((Number) prevValue).doubleValue() + methodParaNum.doubleValue()) == false);
 
                 //====================================================================
             } else if (methodParaNum instanceof BigInteger) {
                 do {
-                    prevValue2 = this.status.get(key);
-                } while (this.setStatus(key, prevValue2, ((Number) prevValue2).doubleValue() + methodParaNum.longValue()) == false);
+                    prevValue = this.status.get(key);
+                } while (this.setStatus(key, prevValue, ((Number) prevValue).doubleValue() + methodParaNum.longValue()) == false);
 
                 //====================================================================
             } else if (methodParaNum instanceof BigDecimal) {
                 do {
-                    prevValue2 = this.status.get(key);
+                    prevValue = this.status.get(key);
                 } while (
                         this.setStatus(
                                 key,
-                                prevValue2,
-                                BigDecimal.valueOf(((Number) prevValue2).doubleValue()).add((BigDecimal) methodParaNum).doubleValue()
+                                prevValue,
+                                BigDecimal.valueOf(((Number) prevValue).doubleValue()).add((BigDecimal) methodParaNum).doubleValue()
                         ) == false
                         );
 
                 //====================================================================
             } else if (methodParaNum instanceof Number) {
                 do {
-                    prevValue2 = this.status.get(key);
-                } while (this.setStatus(key, prevValue2, ((Number) prevValue2).doubleValue() + methodParaNum.doubleValue()) == false);
+                    prevValue = this.status.get(key);
+                } while (this.setStatus(key, prevValue, ((Number) prevValue).doubleValue() + methodParaNum.doubleValue()) == false);
             } else {
                 System.err.println("Null object cannot do so.");
             }
@@ -840,7 +840,7 @@ public class GameObj {
 
         } else if (objValue instanceof Number) {
             // Any other Number subclass is replaced by a Double holding the sum.
-            Object prevValue3;
+            Object prevValue;
             if (
                     methodParaNum instanceof Byte
                             || methodParaNum instanceof Short
@@ -851,14 +851,14 @@ public class GameObj {
 
                     ) {
                 do {
-                    prevValue3 = this.status.get(key);
-                } while (this.setStatus(key, prevValue3, ((Number) prevValue3).doubleValue() + methodParaNum.longValue()) == false);
+                    prevValue = this.status.get(key);
+                } while (this.setStatus(key, prevValue, ((Number) prevValue).doubleValue() + methodParaNum.longValue()) == false);
 
                 //====================================================================
             } else if (sdkInt >= 24 && methodParaNum instanceof LongAdder) {
                 do {
-                    prevValue3 = this.status.get(key);
-                } while (this.setStatus(key, prevValue3, ((Number) prevValue3).doubleValue() + methodParaNum.longValue()) == false);
+                    prevValue = this.status.get(key);
+                } while (this.setStatus(key, prevValue, ((Number) prevValue).doubleValue() + methodParaNum.longValue()) == false);
 
                 //====================================================================
             } else if (
@@ -867,44 +867,44 @@ public class GameObj {
 
                     ) {
                 do {
-                    prevValue3 = this.status.get(key);
-                } while (this.setStatus(key, prevValue3, ((Number) prevValue3).doubleValue() + methodParaNum.doubleValue()) == false);
+                    prevValue = this.status.get(key);
+                } while (this.setStatus(key, prevValue, ((Number) prevValue).doubleValue() + methodParaNum.doubleValue()) == false);
 
                 //====================================================================
             } else if (sdkInt >= 24 && methodParaNum instanceof DoubleAdder) {
                 do {
-                    prevValue3 = this.status.get(key);
-                } while (this.setStatus(key, prevValue3, ((Number) prevValue3).doubleValue() + methodParaNum.doubleValue()) == false);
+                    prevValue = this.status.get(key);
+                } while (this.setStatus(key, prevValue, ((Number) prevValue).doubleValue() + methodParaNum.doubleValue()) == false);
 
                 //====================================================================
             } else if (methodParaNum instanceof BigInteger) {
                 do {
-                    prevValue3 = this.status.get(key);
+                    prevValue = this.status.get(key);
                 } while (
                         this.setStatus(
                                 key,
-                                prevValue3,
-                                BigDecimal.valueOf(((Number) prevValue3).doubleValue()).add(new BigDecimal((BigInteger) methodParaNum)).doubleValue()
+                                prevValue,
+                                BigDecimal.valueOf(((Number) prevValue).doubleValue()).add(new BigDecimal((BigInteger) methodParaNum)).doubleValue()
                         ) == false
                         );
 
                 //====================================================================
             } else if (methodParaNum instanceof BigDecimal) {
                 do {
-                    prevValue3 = this.status.get(key);
+                    prevValue = this.status.get(key);
                 } while (
                         this.setStatus(
                                 key,
-                                prevValue3,
-                                BigDecimal.valueOf(((Number) prevValue3).doubleValue()).add((BigDecimal) methodParaNum).doubleValue()
+                                prevValue,
+                                BigDecimal.valueOf(((Number) prevValue).doubleValue()).add((BigDecimal) methodParaNum).doubleValue()
                         ) == false
                         );
 
                 //====================================================================
             } else if (methodParaNum instanceof Number) {
                 do {
-                    prevValue3 = this.status.get(key);
-                } while (this.setStatus(key, prevValue3, ((Number) prevValue3).doubleValue() + methodParaNum.doubleValue()) == false);
+                    prevValue = this.status.get(key);
+                } while (this.setStatus(key, prevValue, ((Number) prevValue).doubleValue() + methodParaNum.doubleValue()) == false);
 
             } else {
                 System.err.println("Null object cannot do so.");

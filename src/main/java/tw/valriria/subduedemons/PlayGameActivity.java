@@ -39,13 +39,13 @@ public class PlayGameActivity extends Activity {
     SurfaceHolder surfaceHolder;
     int viewWidth, viewHeight;
     /**
-     * executor0 serialises drawing and executor1 serialises game logic (clear, fall, turn).
+     * drawExecutor serialises drawing and logicExecutor serialises game logic (clear, fall, turn).
      * Because each has a single thread, tasks on the same executor run strictly one after another
      * in submit order.
      */
-    ExecutorService executor0 = Executors.newSingleThreadExecutor(),
-            executor1 = Executors.newSingleThreadExecutor();
-    Future<?> future0, future1;
+    ExecutorService drawExecutor = Executors.newSingleThreadExecutor(),
+            logicExecutor = Executors.newSingleThreadExecutor();
+    Future<?> drawFuture, logicFuture;
     RelativeLayout rl_outer;
     float screenDensity = Resources.getSystem() != null && Resources.getSystem().getDisplayMetrics() != null ?
             Resources.getSystem().getDisplayMetrics().density : 1;
@@ -268,18 +268,18 @@ public class PlayGameActivity extends Activity {
     }
 
     /**
-     * At most one draw task is queued on executor0. If a draw is already running while tiles move,
+     * At most one draw task is queued on drawExecutor. If a draw is already running while tiles move,
      * this call is dropped, since the move loop calls again on its next frame. If nothing is
      * moving, a retry is submitted after 50 ms so the final resting frame is not lost.
      */
     private void drawSurface() {
         // Submitting to a shut-down executor throws RejectedExecutionException. This check and the
         // ones before every submit keep late calls after onDestroy quiet.
-        if (executor0.isShutdown()) {
+        if (drawExecutor.isShutdown()) {
             return;
         }
-        if (future0 == null || future0.isDone() || future0.isCancelled()) {
-            future0 = executor0.submit(new Runnable() {
+        if (drawFuture == null || drawFuture.isDone() || drawFuture.isCancelled()) {
+            drawFuture = drawExecutor.submit(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -297,9 +297,9 @@ public class PlayGameActivity extends Activity {
                     }
                 }
             });
-        } else if (future0 != null && !future0.isDone() && GameObj.isThereGameObjMoving(gameObjs)) {
+        } else if (drawFuture != null && !drawFuture.isDone() && GameObj.isThereGameObjMoving(gameObjs)) {
             return;
-        } else if (future0 != null && !future0.isDone() && !GameObj.isThereGameObjMoving(gameObjs)) {
+        } else if (drawFuture != null && !drawFuture.isDone() && !GameObj.isThereGameObjMoving(gameObjs)) {
             new Thread() {
                 @Override
                 public void run() {
@@ -309,10 +309,10 @@ public class PlayGameActivity extends Activity {
                         e.printStackTrace();
                     }
                     // The executor may have been shut down during the 50 ms sleep.
-                    if (executor0.isShutdown()) {
+                    if (drawExecutor.isShutdown()) {
                         return;
                     }
-                    future0 = executor0.submit(new Runnable() {
+                    drawFuture = drawExecutor.submit(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -436,8 +436,8 @@ public class PlayGameActivity extends Activity {
         if (hasIncreasedStage) {
             return;
         }
-        if (future1 != null && !future1.isDone() && !future1.isCancelled()) {
-            // ！future1.isDone時，moveGameObjs 尚無法正常執行，因此需另作處理
+        if (logicFuture != null && !logicFuture.isDone() && !logicFuture.isCancelled()) {
+            // ！logicFuture.isDone時，moveGameObjs 尚無法正常執行，因此需另作處理
             return;
         }
         for (GameObj gameObj : gameObjs) {
@@ -540,15 +540,15 @@ public class PlayGameActivity extends Activity {
                             }
                         }
                     }
-                    // The fade-and-remove task is queued on executor1 before the fall task. The
+                    // The fade-and-remove task is queued on logicExecutor before the fall task. The
                     // single thread guarantees removal finishes before any tile starts falling
                     // into the freed cells.
                     if (isClear) {
-                        if (executor1.isShutdown()) {
+                        if (logicExecutor.isShutdown()) {
                             return;
                         }
                         SoundUI.playSoundEffect(this, R.raw.sound_effect);
-                        future1 = executor1.submit(new Runnable() {
+                        logicFuture = logicExecutor.submit(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -640,10 +640,10 @@ public class PlayGameActivity extends Activity {
         // unit per 20 ms.
         final int move_point = moveSpeed >= 100 ? (int) (moveSpeed / 100) : 1,
                 move_delay = moveSpeed < 100 ? (int) (1000 / moveSpeed) : 10;
-        if (executor1.isShutdown()) {
+        if (logicExecutor.isShutdown()) {
             return;
         }
-        future1 = executor1.submit(new Runnable() {
+        logicFuture = logicExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -733,10 +733,10 @@ public class PlayGameActivity extends Activity {
     private void moveAndAddGameObjs(float moveSpeed, final int fallDirection) {
         final int move_point = moveSpeed >= 100 ? (int) (moveSpeed / 100) : 1,
                 move_delay = moveSpeed < 100 ? (int) (1000 / moveSpeed) : 10;
-        if (executor1.isShutdown()) {
+        if (logicExecutor.isShutdown()) {
             return;
         }
-        future1 = executor1.submit(new Runnable() {
+        logicFuture = logicExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -866,7 +866,7 @@ public class PlayGameActivity extends Activity {
                         }
                     }
                     // Once all passes end, the turn count resets. If no need-clear tile remains,
-                    // the stage is over. This runs on the executor1 thread, so the finish step
+                    // the stage is over. This runs on the logicExecutor thread, so the finish step
                     // only reaches the UI through the run-on-UI-thread helpers.
                     drawSurface();
                     turnTimes = 0;
@@ -992,8 +992,8 @@ public class PlayGameActivity extends Activity {
         }
         // Shutting down makes later draw and move calls return early through their isShutdown
         // checks.
-        executor0.shutdown();
-        executor1.shutdown();
+        drawExecutor.shutdown();
+        logicExecutor.shutdown();
         super.onDestroy();
     }
 

@@ -68,13 +68,13 @@ public class Utility {
 		// here instead of throwing.
 		for (GameObj gameObj2 : iterable) {
 			if (gameObj2 != null) {
-				int getGridX = gameObj2.getGridX();
-				int getGridY = gameObj2.getGridY();
-				int getKind = gameObj2.getKind();
+				int gridX = gameObj2.getGridX();
+				int gridY = gameObj2.getGridY();
+				int kind = gameObj2.getKind();
 				
-				if ( 0 <= getGridX && getGridX < column &&
-				     0 <= getGridY && getGridY < row && getKind > 0 && getKind == keepKind ) {
-					hitBoolGrid[getGridX][getGridY] = true;
+				if ( 0 <= gridX && gridX < column &&
+				     0 <= gridY && gridY < row && kind > 0 && kind == keepKind ) {
+					hitBoolGrid[gridX][gridY] = true;
 				}
 			}
 		}
@@ -87,18 +87,18 @@ public class Utility {
 		if ( 0 <= keepGridX && keepGridX < column && 0 <= keepGridY && keepGridY < row ) {
 			hasHorizontalBoolGrid[keepGridX][keepGridY] = true;
 			for (int i = 1; i < (column - keepGridX); i++) {
-				int geti = keepGridX + i;
-				if ( !(geti < column) || !hitBoolGrid[geti][keepGridY] ) {
+				int x = keepGridX + i;
+				if ( !(x < column) || !hitBoolGrid[x][keepGridY] ) {
 					break;
 				}
-				hasHorizontalBoolGrid[geti][keepGridY] = true;
+				hasHorizontalBoolGrid[x][keepGridY] = true;
 			}
 			for (int i = 1; i <= keepGridX; i++) {
-				int geti = keepGridX - i;
-				if ( !(0 <= geti) || !hitBoolGrid[geti][keepGridY] ) {
+				int x = keepGridX - i;
+				if ( !(0 <= x) || !hitBoolGrid[x][keepGridY] ) {
 					break;
 				}
-				hasHorizontalBoolGrid[geti][keepGridY] = true;
+				hasHorizontalBoolGrid[x][keepGridY] = true;
 			}
 		}
 
@@ -107,18 +107,18 @@ public class Utility {
 		if ( 0 <= keepGridY && keepGridY < row && 0 <= keepGridX && keepGridX < column ) {
 			hasVerticalBoolGrid[keepGridX][keepGridY] = true;
 			for (int i = 1; i < (row - keepGridY); i++) {
-				int keepi = keepGridY + i;
-				if ( !(keepi < row) || !hitBoolGrid[keepGridX][keepi] ) {
+				int y = keepGridY + i;
+				if ( !(y < row) || !hitBoolGrid[keepGridX][y] ) {
 					break;
 				}
-				hasVerticalBoolGrid[keepGridX][keepi] = true;
+				hasVerticalBoolGrid[keepGridX][y] = true;
 			}
 			for (int i = 1; i <= keepGridY; i++) {
-				int keepi = keepGridY - i;
-				if ( !(0 <= keepi) || !hitBoolGrid[keepGridX][keepi] ) {
+				int y = keepGridY - i;
+				if ( !(0 <= y) || !hitBoolGrid[keepGridX][y] ) {
 					break;
 				}
-				hasVerticalBoolGrid[keepGridX][keepi] = true;
+				hasVerticalBoolGrid[keepGridX][y] = true;
 			}
 		}
 
@@ -136,15 +136,15 @@ public class Utility {
 				// The edge checks inside the loop are what end the walk. start only caps how many
 				// steps are tried.
 				for (int i = 1; i < start; i++) {
-					int geti = keepGridX + i;
-					if ( !(geti < column) ) {
+					int x = keepGridX + i;
+					if ( !(x < column) ) {
 						break;
 					}
-					int keepi = keepGridY + i;
-					if ( !(keepi < row) || !hitBoolGrid[geti][keepi] ) {
+					int y = keepGridY + i;
+					if ( !(y < row) || !hitBoolGrid[x][y] ) {
 						break;
 					}
-					hasSlide45BoolGrid[geti][keepi] = true;
+					hasSlide45BoolGrid[x][y] = true;
 				}
 				if ((keepGridX + 0) <= (keepGridY + 0)) {
 					start = keepGridX;
@@ -152,15 +152,15 @@ public class Utility {
 					start = keepGridY;
 				}
 				for (int i = 1; i <= start; i++) {
-					int geti = keepGridX - i;
-					if ( !(0 <= geti) ) {
+					int x = keepGridX - i;
+					if ( !(0 <= x) ) {
 						break;
 					}
-					int keepi = keepGridY - i;
-					if ( !(0 <= keepi) || !hitBoolGrid[geti][keepi] ) {
+					int y = keepGridY - i;
+					if ( !(0 <= y) || !hitBoolGrid[x][y] ) {
 						break;
 					}
-					hasSlide45BoolGrid[geti][keepi] = true;
+					hasSlide45BoolGrid[x][y] = true;
 				}
 			}
 		}
@@ -178,15 +178,15 @@ public class Utility {
 				}
 				// As above, the breaks on the grid edges end this walk whatever start is.
 				for (int i = 1; i < start; i++) {
-					int geti = keepGridX - i;
-					if ( !(0 <= geti) ) {
+					int x = keepGridX - i;
+					if ( !(0 <= x) ) {
 						break;
 					}
-					int keepi = keepGridY + i;
-					if ( !(keepi < row) || !hitBoolGrid[geti][keepi] ) {
+					int y = keepGridY + i;
+					if ( !(y < row) || !hitBoolGrid[x][y] ) {
 						break;
 					}
-					hasSlide135BoolGrid[geti][keepi] = true;
+					hasSlide135BoolGrid[x][y] = true;
 				}
 				if ((column - keepGridX) > (keepGridY + 0)) {
 					start = keepGridY;
@@ -194,15 +194,15 @@ public class Utility {
 					start = (column - keepGridX);
 				}
 				for (int i = 1; i <= start; i++) {
-					int geti = keepGridX + i;
-					if ( !(geti < column) ) {
+					int x = keepGridX + i;
+					if ( !(x < column) ) {
 						break;
 					}
-					int keepi = keepGridY - i;
-					if ( !(0 <= keepi) || !hitBoolGrid[geti][keepi] ) {
+					int y = keepGridY - i;
+					if ( !(0 <= y) || !hitBoolGrid[x][y] ) {
 						break;
 					}
-					hasSlide135BoolGrid[geti][keepi] = true;
+					hasSlide135BoolGrid[x][y] = true;
 				}
 			}
 		}
@@ -210,17 +210,17 @@ public class Utility {
 		// Each count includes the starting cell. For example, matches at x = 0, 1 and 3 around an
 		// object at x = 2 give count 4, which clears when minClearCountNeed is 3.
 		int count = 0;
-		for (int v9 = 0; v9 < column; v9++) {
-			for (int h9 = 0; h9 < row; h9++) {
-				if (hasHorizontalBoolGrid[v9][h9]) {
+		for (int v = 0; v < column; v++) {
+			for (int h = 0; h < row; h++) {
+				if (hasHorizontalBoolGrid[v][h]) {
 					count++;
 				}
 			}
 		}
 		int count2 = 0;
-		for (int v9 = 0; v9 < column; v9++) {
-			for (int h9 = 0; h9 < row; h9++) {
-				if (hasVerticalBoolGrid[v9][h9]) {
+		for (int v = 0; v < column; v++) {
+			for (int h = 0; h < row; h++) {
+				if (hasVerticalBoolGrid[v][h]) {
 					count2++;
 				}
 			}
@@ -229,9 +229,9 @@ public class Utility {
 		// With canSearch45 false, the diagonal counts stay 0 and their grids stay empty, so
 		// diagonals add nothing.
 		if (canSearch45) {
-			for (int v9 = 0; v9 < column; v9++) {
-				for (int h9 = 0; h9 < row; h9++) {
-					if (hasSlide45BoolGrid[v9][h9]) {
+			for (int v = 0; v < column; v++) {
+				for (int h = 0; h < row; h++) {
+					if (hasSlide45BoolGrid[v][h]) {
 						count3++;
 					}
 				}
@@ -239,9 +239,9 @@ public class Utility {
 		}
 		int count4 = 0;
 		if (canSearch45) {
-			for (int v9 = 0; v9 < column; v9++) {
-				for (int h9 = 0; h9 < row; h9++) {
-					if (hasSlide135BoolGrid[v9][h9]) {
+			for (int v = 0; v < column; v++) {
+				for (int h = 0; h < row; h++) {
+					if (hasSlide135BoolGrid[v][h]) {
 						count4++;
 					}
 				}
@@ -294,11 +294,11 @@ public class Utility {
 		boolean addCount = false;
 		for (GameObj gameObj2 : iterable) {
 			if (gameObj2 != null) {
-				int getGridX = gameObj2.getGridX();
-				int getGridY = gameObj2.getGridY();
-				if ( 0 <= getGridX && getGridX < column  ) {
-					if ( 0 <= getGridY && getGridY < row ) {
-						if (clearBoolGrid[getGridX][getGridY]) {
+				int gridX = gameObj2.getGridX();
+				int gridY = gameObj2.getGridY();
+				if ( 0 <= gridX && gridX < column  ) {
+					if ( 0 <= gridY && gridY < row ) {
+						if (clearBoolGrid[gridX][gridY]) {
 							gameObj2.setHitAsTrue_setTimeStampAsNow_ifHitStillFalse();
 							addCount = true;
 						}
@@ -392,17 +392,16 @@ public class Utility {
 																 final List<Integer> fillKindSet,
 																 final int fillDirection) {
 		ArrayList<GameObj> returnAddGameObjs = new ArrayList<GameObj>();
-		// Despite its name, a true cell here means occupied by a non-null object of kind other
-		// than 0.
-		boolean[][] isEmptyGrid = new boolean[column][row];
+		// A true cell is occupied by a non-null object of kind other than 0.
+		boolean[][] isFilledGrid = new boolean[column][row];
 		for (GameObj gameObj : collection) {
 			if (gameObj != null) {
-				int getGridX = gameObj.getGridX();
-				int getGridY = gameObj.getGridY();
-				int getKind = gameObj.getKind();
-				if ( 0 <= getGridX && getGridX < column && 0 <= getGridY && getGridY < row 
-						&& getKind != 0 ) {
-					isEmptyGrid[getGridX][getGridY] = true;
+				int gridX = gameObj.getGridX();
+				int gridY = gameObj.getGridY();
+				int kind = gameObj.getKind();
+				if ( 0 <= gridX && gridX < column && 0 <= gridY && gridY < row 
+						&& kind != 0 ) {
+					isFilledGrid[gridX][gridY] = true;
 				}
 				
 				// Every non-null object's destination is reset to where it stands, even when
@@ -414,12 +413,12 @@ public class Utility {
 		
 		// directions 1 and 2 spawn per column, 3 and 4 spawn per row
 		if (fillDirection == 2 || fillDirection == 1) {
-			for (int v9 = 0; v9 < column; v9++) {
+			for (int v = 0; v < column; v++) {
 				// A line needs a spawn if any of its cells is unoccupied. Each call adds at most
 				// one object per line.
 				boolean needSpawn = false;
-				for (int h9 = 0; h9 < row; h9++) {
-					if (!isEmptyGrid[v9][h9]) {
+				for (int h = 0; h < row; h++) {
+					if (!isFilledGrid[v][h]) {
 						needSpawn = true;
 					}
 				}
@@ -427,40 +426,40 @@ public class Utility {
 				if (needSpawn == true) {
 					// Math.random() is below 1, so the index runs 0 to size - 1. An empty
 					// fillKindSet throws here as soon as a spawn is needed.
-					int intValue = fillKindSet.get((int)(Math.random()*fillKindSet.size()));
+					int fillKind = fillKindSet.get((int)(Math.random()*fillKindSet.size()));
 					// Direction 2 spawns just above the grid (y = -1), direction 1 just below it
 					// (y = row). Either way the new object is outside the grid and does not fill a
 					// cell, so calling again before it moves adds another one to the same column.
 					if (fillDirection == 2) {
-						GameObj newGameObj = new GameObj(intValue, v9, -1);
+						GameObj newGameObj = new GameObj(fillKind, v, -1);
 						collection.add(newGameObj);
 						returnAddGameObjs.add(newGameObj);
 					} else if (fillDirection == 1) {
-						GameObj newGameObj = new GameObj(intValue, v9, row);
+						GameObj newGameObj = new GameObj(fillKind, v, row);
 						collection.add(newGameObj);
 						returnAddGameObjs.add(newGameObj);
 					}
 				}
 			}
 		} else if (fillDirection == 3 || fillDirection == 4) {
-			for (int h9 = 0; h9 < row; h9++) {
+			for (int h = 0; h < row; h++) {
 				boolean needSpawn = false;
-				for (int v9 = 0; v9 < column; v9++) {
-					if (!isEmptyGrid[v9][h9]) {
+				for (int v = 0; v < column; v++) {
+					if (!isFilledGrid[v][h]) {
 						needSpawn = true;
 					}
 				}
 				
 				if (needSpawn == true) {
-					int intValue = fillKindSet.get((int)(Math.random()*fillKindSet.size()));
+					int fillKind = fillKindSet.get((int)(Math.random()*fillKindSet.size()));
 					// Direction 4 spawns just left of the grid (x = -1), direction 3 just right of
 					// it (x = column).
 					if (fillDirection == 4) {
-						GameObj newGameObj = new GameObj(intValue, -1, h9);
+						GameObj newGameObj = new GameObj(fillKind, -1, h);
 						collection.add(newGameObj);
 						returnAddGameObjs.add(newGameObj);
 					} else if (fillDirection == 3) {
-						GameObj newGameObj = new GameObj(intValue, column, h9);
+						GameObj newGameObj = new GameObj(fillKind, column, h);
 						collection.add(newGameObj);
 						returnAddGameObjs.add(newGameObj);
 					}
@@ -477,15 +476,15 @@ public class Utility {
 	public static void addGameObjsIfEmptyWithExistKind(final Collection<GameObj> collection, final int column, final int row, final int fillDirection, final int existKind) {
 		
 		ArrayList<Integer> existGameObjKinds = new ArrayList<Integer>();
-		boolean[][] isEmptyGrid = new boolean[column][row];
+		boolean[][] isFilledGrid = new boolean[column][row];
 		for (GameObj gameObj : collection) {
 			if (gameObj != null) {
-				int getGridX = gameObj.getGridX();
-				int getGridY = gameObj.getGridY();
-				int getKind = gameObj.getKind();
-				if ( 0 <= getGridX && getGridX < column && 0 <= getGridY && getGridY < row 
-						&& getKind != 0 ) {
-					isEmptyGrid[getGridX][getGridY] = true;
+				int gridX = gameObj.getGridX();
+				int gridY = gameObj.getGridY();
+				int kind = gameObj.getKind();
+				if ( 0 <= gridX && gridX < column && 0 <= gridY && gridY < row 
+						&& kind != 0 ) {
+					isFilledGrid[gridX][gridY] = true;
 				}
 				
 				gameObj.setDestGridX(gameObj.getGridX());
@@ -493,8 +492,8 @@ public class Utility {
 				
 				// The pool gets every distinct kind found among non-null objects, whatever its
 				// value and wherever the object stands.
-				if ( !existGameObjKinds.contains(getKind) ) {
-					existGameObjKinds.add(getKind);
+				if ( !existGameObjKinds.contains(kind) ) {
+					existGameObjKinds.add(kind);
 				}
 			}
 		}
@@ -509,10 +508,10 @@ public class Utility {
 		
 		// directions 1 and 2 spawn per column, 3 and 4 spawn per row
 		if (fillDirection == 2 || fillDirection == 1) {
-			for (int v9 = 0; v9 < column; v9++) {
+			for (int v = 0; v < column; v++) {
 				boolean needSpawn = false;
-				for (int h9 = 0; h9 < row; h9++) {
-					if (!isEmptyGrid[v9][h9]) {
+				for (int h = 0; h < row; h++) {
+					if (!isFilledGrid[v][h]) {
 						needSpawn = true;
 					}
 				}
@@ -520,29 +519,29 @@ public class Utility {
 				if (needSpawn == true) {
 					// existKind is always in the pool, so it is never empty and this index is
 					// always valid.
-					int intValue = existGameObjKinds.get((int)(Math.random()*existGameObjKinds.size()));
+					int fillKind = existGameObjKinds.get((int)(Math.random()*existGameObjKinds.size()));
 					if (fillDirection == 2) {
-						collection.add(new GameObj(intValue, v9, -1));
+						collection.add(new GameObj(fillKind, v, -1));
 					} else if (fillDirection == 1) {
-						collection.add(new GameObj(intValue, v9, row));
+						collection.add(new GameObj(fillKind, v, row));
 					}
 				}
 			}
 		} else if (fillDirection == 3 || fillDirection == 4) {
-			for (int h9 = 0; h9 < row; h9++) {
+			for (int h = 0; h < row; h++) {
 				boolean needSpawn = false;
-				for (int v9 = 0; v9 < column; v9++) {
-					if (!isEmptyGrid[v9][h9]) {
+				for (int v = 0; v < column; v++) {
+					if (!isFilledGrid[v][h]) {
 						needSpawn = true;
 					}
 				}
 				
 				if (needSpawn == true) {
-					int intValue = existGameObjKinds.get((int)(Math.random()*existGameObjKinds.size()));
+					int fillKind = existGameObjKinds.get((int)(Math.random()*existGameObjKinds.size()));
 					if (fillDirection == 4) {
-						collection.add(new GameObj(intValue, -1, h9));
+						collection.add(new GameObj(fillKind, -1, h));
 					} else if (fillDirection == 3) {
-						collection.add(new GameObj(intValue, column, h9));
+						collection.add(new GameObj(fillKind, column, h));
 					}
 				}
 			}
@@ -556,41 +555,41 @@ public class Utility {
 		ArrayList<Integer> indexs = new ArrayList<Integer>();
 		ArrayList<Integer> destGridXs = new ArrayList<Integer>();
 		ArrayList<Integer> destGridYs = new ArrayList<Integer>();
-		for (int v9 = 0; v9 < gameObjs.size(); v9++) {
-			if (gameObjs.get(v9)	== null) {
+		for (int i = 0; i < gameObjs.size(); i++) {
+			if (gameObjs.get(i)	== null) {
 				continue;
 			}
-			indexs.add(v9);
-			destGridXs.add( gameObjs.get(v9).getGridX() );
-			destGridYs.add( gameObjs.get(v9).getGridY() );
+			indexs.add(i);
+			destGridXs.add( gameObjs.get(i).getGridX() );
+			destGridYs.add( gameObjs.get(i).getGridY() );
 		}
 		
 		// each object moves to the position of the next non-null object, the last wraps to the first
 		SparseIntArray sparseIntArrayDestGridX = new SparseIntArray();
 		SparseIntArray sparseIntArrayDestGridY = new SparseIntArray();
 		if (indexs.size() == destGridXs.size() && destGridXs.size() == destGridYs.size()) {
-			for (int v9 = 0; v9 < indexs.size(); v9++) {
+			for (int i = 0; i < indexs.size(); i++) {
 				// For example, non-null objects at indices 0, 2 and 3 standing on A, B and C get
 				// destinations B, C and A. A single object keeps its own position, and an all-null
 				// list changes nothing.
-				int indexKey = v9 - 1;
+				int indexKey = i - 1;
 				if (indexKey >= 0) {
-					sparseIntArrayDestGridX.put (indexs.get (indexKey), destGridXs.get(v9));
-					sparseIntArrayDestGridY.put (indexs.get (indexKey), destGridYs.get(v9));
+					sparseIntArrayDestGridX.put (indexs.get (indexKey), destGridXs.get(i));
+					sparseIntArrayDestGridY.put (indexs.get (indexKey), destGridYs.get(i));
 				} else {
-					sparseIntArrayDestGridX.put (indexs.get (indexs.size() - 1), destGridXs.get(v9));
-					sparseIntArrayDestGridY.put (indexs.get (indexs.size() - 1), destGridYs.get(v9));
+					sparseIntArrayDestGridX.put (indexs.get (indexs.size() - 1), destGridXs.get(i));
+					sparseIntArrayDestGridY.put (indexs.get (indexs.size() - 1), destGridYs.get(i));
 				}
 			}
 		}
 		
-		for (int v9 = 0; v9 < sparseIntArrayDestGridX.size(); v9++) {
+		for (int i = 0; i < sparseIntArrayDestGridX.size(); i++) {
 			// Keys are list indices of non-null entries, so get never returns null here.
-			GameObj get = gameObjs.get(sparseIntArrayDestGridX.keyAt(v9));
-			get.setDestGridX( sparseIntArrayDestGridX.valueAt(v9) );
+			GameObj get = gameObjs.get(sparseIntArrayDestGridX.keyAt(i));
+			get.setDestGridX( sparseIntArrayDestGridX.valueAt(i) );
 		}
-		for (int v9 = 0; v9 < sparseIntArrayDestGridY.size(); v9++) {
-			gameObjs.get(sparseIntArrayDestGridY.keyAt(v9)).setDestGridY( sparseIntArrayDestGridY.valueAt(v9) );
+		for (int i = 0; i < sparseIntArrayDestGridY.size(); i++) {
+			gameObjs.get(sparseIntArrayDestGridY.keyAt(i)).setDestGridY( sparseIntArrayDestGridY.valueAt(i) );
 		}
 	}
 	
@@ -606,8 +605,8 @@ public class Utility {
 	 */
 	public static ArrayList<Integer> getNewStageKeyList() {
 		ArrayList<Integer> keySet = new ArrayList<Integer>();
-		for (int i2 = 0; i2 < Utility.getGameStages().size(); i2++) {
-			keySet.add( Utility.getGameStages().keyAt(i2) );
+		for (int i = 0; i < Utility.getGameStages().size(); i++) {
+			keySet.add( Utility.getGameStages().keyAt(i) );
 		}
 		Collections.sort(keySet);
 		return keySet;
@@ -637,64 +636,64 @@ public class Utility {
 	 * later stage.
 	 */
 	private static SparseArray<GameStage> newGameStages() {
-		SparseArray<GameStage> buildRegionsSparseArray = new SparseArray<GameStage>();
+		SparseArray<GameStage> stages = new SparseArray<GameStage>();
 		
 		int gameStageId = 1;
 		// Arguments in order: column, row, kinds, minClearCountNeed, borderNum, clearNeedTotal,
 		// isFallDirectionAny, isClearDirectionAny, isAllowTurn.
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 6, 2, 3, 0, 12, false, true, true)); // Stage: Fall direction vertical, normal clear.
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 6, 2, 3, 0, 24, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 6, 2, 3, 0, 36, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 2, 3, 0, 40, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 2, 3, 0, 48, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 6, 3, 3, 0, 18, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 6, 3, 3, 0, 36, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 3, 3, 0, 36, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 3, 3, 0, 48, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 6, 4, 3, 0, 18, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 6, 4, 3, 0, 36, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 4, 3, 0, 36, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 4, 3, 0, 48, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 5, 3, 0, 18, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 5, 3, 0, 36, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 5, 3, 0, 48, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 6, 2, 3, 0, 12, false, true, true)); // Stage: Fall direction vertical, normal clear.
+		stages.put(gameStageId++, new GameStage(6, 6, 2, 3, 0, 24, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 6, 2, 3, 0, 36, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 8, 2, 3, 0, 40, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 8, 2, 3, 0, 48, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 6, 3, 3, 0, 18, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 6, 3, 3, 0, 36, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 8, 3, 3, 0, 36, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 8, 3, 3, 0, 48, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 6, 4, 3, 0, 18, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 6, 4, 3, 0, 36, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 8, 4, 3, 0, 36, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 8, 4, 3, 0, 48, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 8, 5, 3, 0, 18, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 8, 5, 3, 0, 36, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 8, 5, 3, 0, 48, false, true, true));
 		
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 6, 3, 3, 6, 18, false, true, true)); // Stage: Fall direction vertical, exist border block.
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 6, 3, 3, 12, 18, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 6, 3, 3, 12, 36, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 3, 3, 12, 18, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 3, 3, 12, 36, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 3, 3, 12, 48, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 3, 3, 18, 36, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 3, 3, 18, 48, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 6, 4, 3, 6, 18, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 6, 4, 3, 12, 18, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 4, 3, 12, 36, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 4, 3, 12, 48, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 4, 3, 18, 48, false, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 5, 3, 18, 48, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 6, 3, 3, 6, 18, false, true, true)); // Stage: Fall direction vertical, exist border block.
+		stages.put(gameStageId++, new GameStage(6, 6, 3, 3, 12, 18, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 6, 3, 3, 12, 36, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 8, 3, 3, 12, 18, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 8, 3, 3, 12, 36, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 8, 3, 3, 12, 48, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 8, 3, 3, 18, 36, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 8, 3, 3, 18, 48, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 6, 4, 3, 6, 18, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 6, 4, 3, 12, 18, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 8, 4, 3, 12, 36, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 8, 4, 3, 12, 48, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 8, 4, 3, 18, 48, false, true, true));
+		stages.put(gameStageId++, new GameStage(6, 8, 5, 3, 18, 48, false, true, true));
 		
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 6, 3, 0, 18, true, true, true)); // Stage: Fall direction any, normal clear.
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 6, 3, 0, 36, true, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 6, 3, 0, 48, true, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 6, 3, 6, 18, true, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 6, 3, 12, 18, true, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 6, 3, 12, 36, true, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 6, 3, 12, 48, true, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 6, 3, 18, 36, true, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(6, 8, 6, 3, 18, 48, true, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(7, 8, 6, 3, 21, 48, true, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(7, 8, 6, 3, 28, 56, true, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(7, 9, 6, 3, 28, 63, true, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(7, 9, 7, 3, 21, 63, true, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(8, 9, 7, 3, 21, 64, true, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(8, 9, 7, 3, 28, 72, true, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(8, 9, 8, 3, 16, 64, true, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(8, 9, 8, 3, 24, 72, true, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(8, 10, 8, 3, 24, 72, true, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(8, 10, 8, 3, 0, 80, true, true, true));
-		buildRegionsSparseArray.put(gameStageId++, new GameStage(8, 10, 8, 3, 56, 80, true, true, true));
-		return buildRegionsSparseArray;
+		stages.put(gameStageId++, new GameStage(6, 8, 6, 3, 0, 18, true, true, true)); // Stage: Fall direction any, normal clear.
+		stages.put(gameStageId++, new GameStage(6, 8, 6, 3, 0, 36, true, true, true));
+		stages.put(gameStageId++, new GameStage(6, 8, 6, 3, 0, 48, true, true, true));
+		stages.put(gameStageId++, new GameStage(6, 8, 6, 3, 6, 18, true, true, true));
+		stages.put(gameStageId++, new GameStage(6, 8, 6, 3, 12, 18, true, true, true));
+		stages.put(gameStageId++, new GameStage(6, 8, 6, 3, 12, 36, true, true, true));
+		stages.put(gameStageId++, new GameStage(6, 8, 6, 3, 12, 48, true, true, true));
+		stages.put(gameStageId++, new GameStage(6, 8, 6, 3, 18, 36, true, true, true));
+		stages.put(gameStageId++, new GameStage(6, 8, 6, 3, 18, 48, true, true, true));
+		stages.put(gameStageId++, new GameStage(7, 8, 6, 3, 21, 48, true, true, true));
+		stages.put(gameStageId++, new GameStage(7, 8, 6, 3, 28, 56, true, true, true));
+		stages.put(gameStageId++, new GameStage(7, 9, 6, 3, 28, 63, true, true, true));
+		stages.put(gameStageId++, new GameStage(7, 9, 7, 3, 21, 63, true, true, true));
+		stages.put(gameStageId++, new GameStage(8, 9, 7, 3, 21, 64, true, true, true));
+		stages.put(gameStageId++, new GameStage(8, 9, 7, 3, 28, 72, true, true, true));
+		stages.put(gameStageId++, new GameStage(8, 9, 8, 3, 16, 64, true, true, true));
+		stages.put(gameStageId++, new GameStage(8, 9, 8, 3, 24, 72, true, true, true));
+		stages.put(gameStageId++, new GameStage(8, 10, 8, 3, 24, 72, true, true, true));
+		stages.put(gameStageId++, new GameStage(8, 10, 8, 3, 0, 80, true, true, true));
+		stages.put(gameStageId++, new GameStage(8, 10, 8, 3, 56, 80, true, true, true));
+		return stages;
 	}
 	
 	/**

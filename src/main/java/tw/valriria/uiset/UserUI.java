@@ -143,17 +143,17 @@ public class UserUI {
 
     @SuppressWarnings("unused")
     public static BitmapFactory.Options newBmpOptNativeAlloc(){
-        BitmapFactory.Options numaSpecial = new BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
         try {
             // Looked up by reflection. If the field is absent, the exception is printed and plain
             // default options are returned.
             Field f = BitmapFactory.Options.class.getField("isNativeAlloc");
-            f.setBoolean(numaSpecial, true);
+            f.setBoolean(options, true);
         }
         catch (IllegalAccessException e) { e.printStackTrace(); }
         catch (IllegalArgumentException e) { e.printStackTrace(); }
         catch (NoSuchFieldException e) { e.printStackTrace(); }
-        return numaSpecial;
+        return options;
     }
 
     public static GradientDrawable newGradientDrawable(GradientDrawable.Orientation orientation, int[] colors, int gradientTypeFlag, int shapeFlag, int strokeWidth, int strokeColor, int cornerRadius){

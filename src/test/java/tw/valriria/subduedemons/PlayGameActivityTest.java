@@ -101,8 +101,8 @@ public class PlayGameActivityTest {
 
     /** Waits for the game's clear, fall or turn to end, then runs what it posted to the main thread. */
     private static void settle(PlayGameActivity game) throws Exception {
-        if (game.future1 != null) {
-            game.future1.get(20, TimeUnit.SECONDS);
+        if (game.logicFuture != null) {
+            game.logicFuture.get(20, TimeUnit.SECONDS);
         }
         Host.idle();
     }
@@ -223,7 +223,7 @@ public class PlayGameActivityTest {
         touch(game, MotionEvent.ACTION_DOWN, 1, 7);
         assertNull(game.selectedGameObj);
 
-        assertNull(game.future1);
+        assertNull(game.logicFuture);
         for (GameObj tile : game.gameObjs) {
             assertFalse(tile.isHit());
         }
@@ -321,7 +321,7 @@ public class PlayGameActivityTest {
         touch(game, MotionEvent.ACTION_UP, 1, 1);
         settle(game);
 
-        assertNull(game.future1);
+        assertNull(game.logicFuture);
         assertSame(a, at(game, 0, 0));
         assertEquals(0, game.turnTimes);
     }
