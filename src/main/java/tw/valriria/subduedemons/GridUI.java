@@ -214,7 +214,7 @@ public class GridUI {
 		setSparseBitmapArrayFromResource(bmpSquare, gridMap, 6, res, R.drawable.square06);
 		setSparseBitmapArrayFromResource(bmpSquare, gridMap, 7, res, R.drawable.square07);
 		setSparseBitmapArrayFromResource(bmpSquare, gridMap, 8, res, R.drawable.square08);
-		setSparseBitmapArrayFromResource(bmpSquare, gridMap, -1, res, R.drawable.square_border);
+		setSparseBitmapArrayFromResource(bmpSquare, gridMap, GameObj.BORDER, res, R.drawable.square_border);
 	}
 	/**
 	 * Decodes only when the kind matches and nothing is cached yet. A null decode result leaves

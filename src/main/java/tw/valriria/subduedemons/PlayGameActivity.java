@@ -49,7 +49,7 @@ public class PlayGameActivity extends Activity {
     RelativeLayout rl_outer;
     float screenDensity = Resources.getSystem() != null && Resources.getSystem().getDisplayMetrics() != null ?
             Resources.getSystem().getDisplayMetrics().density : 1;
-    int maxKinds = 8, borderNum, clearNeedTotal = 12;
+    int maxKinds = Utility.MAX_GRID_KIND, borderNum, clearNeedTotal = 12;
     boolean isFallDirectionAny, isClearDirectionAny, isAllowTurn;
     private boolean hasIncreasedStage;
     ArrayList<Integer> kinds = new ArrayList<>();
@@ -158,15 +158,19 @@ public class PlayGameActivity extends Activity {
         column = getIntent().getIntExtra("column", 6);
         row = getIntent().getIntExtra("row", 8);
         // Columns and rows are clamped to 6 through 16.
-        column = column < 6 ? 6 : column > 16 ? 16 : column;
-        row = row < 6 ? 6 : row > 16 ? 16 : row;
+        column = column < Utility.MIN_GRID_NUM ? Utility.MIN_GRID_NUM
+                : column > Utility.MAX_GRID_NUM ? Utility.MAX_GRID_NUM : column;
+        row = row < Utility.MIN_GRID_NUM ? Utility.MIN_GRID_NUM
+                : row > Utility.MAX_GRID_NUM ? Utility.MAX_GRID_NUM : row;
         minClearCountNeed = getIntent().getIntExtra("minClearCountNeed", 3);
         // The minimum match is kept between 3 and min(column, row) - 1. On a 6x8 grid, a request
         // of 7 becomes 5 and a request of 1 becomes 3.
         minClearCountNeed = minClearCountNeed > Math.min(column, row) - 1 ?
-                Math.min(column, row) - 1 : minClearCountNeed < 3 ? 3 : minClearCountNeed;
+                Math.min(column, row) - 1 : minClearCountNeed < Utility.MIN_GRID_CLEAR_NEED ?
+                Utility.MIN_GRID_CLEAR_NEED : minClearCountNeed;
         setKinds = getIntent().getIntExtra("setKinds", 3);
-        setKinds = setKinds > maxKinds ? maxKinds : setKinds < 2 ? 2 : setKinds;
+        setKinds = setKinds > maxKinds ? maxKinds
+                : setKinds < Utility.MIN_GRID_KIND ? Utility.MIN_GRID_KIND : setKinds;
         // Kinds are limited to 2 through maxKinds and also to cells / minClearCountNeed. On a 6x6
         // grid with 5, 36 / 5 = 7, so 8 kinds become 7.
         setKinds = setKinds > column * row / minClearCountNeed ?
@@ -232,7 +236,7 @@ public class PlayGameActivity extends Activity {
             GameObj gameObj = list.remove((int) (Math.random() * list.size()));
             if (gameObj != null) {
                 // kind -1 marks a border tile
-                gameObj.setKind(-1);
+                gameObj.setKind(GameObj.BORDER);
             }
         }
     }
@@ -378,8 +382,8 @@ public class PlayGameActivity extends Activity {
                 } else if (gameObj != null) {
                     // Moving tiles are drawn from point coordinates in thousandths of a tile. With
                     // 60 px tiles, point 1500 is drawn at 60 * 1500 / 1000 = 90 px.
-                    float pointX = gapX + tileWidthDefault * gameObj.getPoint_x() / 1000;
-                    float pointY = gapY + tileHeightDefault * gameObj.getPoint_y() / 1000;
+                    float pointX = gapX + tileWidthDefault * gameObj.getPoint_x() / GameObj.DETAIL_LOC;
+                    float pointY = gapY + tileHeightDefault * gameObj.getPoint_y() / GameObj.DETAIL_LOC;
                     Bitmap gridBitmap = GridUI.showGrid(gameObj, this, tileImageWidth, tileImageHeight);
                     if (gridBitmap != null) {
                         if (gameObj.isNeedClear()) {
@@ -526,13 +530,13 @@ public class PlayGameActivity extends Activity {
                     // border tiles next to a hit tile get hit as well
                     for (GameObj gameObj : gameObjs) {
                         for (GameObj gameObjUpdate : gameObjs) {
-                            if (gameObj.getKind() == -1 && gameObjUpdate.getKind() > 0 && gameObjUpdate.isHit()
+                            if (gameObj.getKind() == GameObj.BORDER && gameObjUpdate.getKind() > 0 && gameObjUpdate.isHit()
                                     && gameObj.getGridX() >= gameObjUpdate.getGridX() - 1
                                     && gameObj.getGridX() <= gameObjUpdate.getGridX() + 1
                                     && gameObj.getGridY() == gameObjUpdate.getGridY()) {
                                 gameObj.setHitAsTrue_setTimeStampAsNow_ifHitStillFalse();
                             }
-                            if (gameObj.getKind() == -1 && gameObjUpdate.getKind() > 0 && gameObjUpdate.isHit()
+                            if (gameObj.getKind() == GameObj.BORDER && gameObjUpdate.getKind() > 0 && gameObjUpdate.isHit()
                                     && gameObj.getGridY() >= gameObjUpdate.getGridY() - 1
                                     && gameObj.getGridY() <= gameObjUpdate.getGridY() + 1
                                     && gameObj.getGridX() == gameObjUpdate.getGridX()) {
@@ -652,7 +656,7 @@ public class PlayGameActivity extends Activity {
                     Utility.setTurnGameObjsDestGrid(Arrays.asList(setGameObjs));
                     for (GameObj gameObj : setGameObjs) {
                         if (gameObj != null) {
-                            gameObj.setPoint(gameObj.getGridX() * 1000, gameObj.getGridY() * 1000);
+                            gameObj.setPoint(gameObj.getGridX() * GameObj.DETAIL_LOC, gameObj.getGridY() * GameObj.DETAIL_LOC);
                             gameObj.prepareMovingToNextGrid(move_point);
                         }
                     }
@@ -727,7 +731,7 @@ public class PlayGameActivity extends Activity {
     }
 
     private void moveAndAddGameObjs(float moveSpeed) {
-        moveAndAddGameObjs(moveSpeed, 2);
+        moveAndAddGameObjs(moveSpeed, GameObj.DOWN);
     }
 
     private void moveAndAddGameObjs(float moveSpeed, final int fallDirection) {
@@ -741,11 +745,11 @@ public class PlayGameActivity extends Activity {
             public void run() {
                 try {
                     int clearNeedTotal = setAddClearNum(turnTimes);
-                    // vertical falls (1, 2) repeat per row, horizontal falls (3, 4) per column
-                    int repeatNum = fallDirection == 2 ||
-                            fallDirection == 1 ? row
-                            : fallDirection == 3 ||
-                            fallDirection == 4 ? column : 0;
+                    // UP and DOWN falls repeat per row, LEFT and RIGHT falls per column
+                    int repeatNum = fallDirection == GameObj.DOWN ||
+                            fallDirection == GameObj.UP ? row
+                            : fallDirection == GameObj.LEFT ||
+                            fallDirection == GameObj.RIGHT ? column : 0;
                     // A gap can be up to a full column or row long, and each pass moves tiles one
                     // cell. Running row passes for vertical falls and column passes for horizontal
                     // ones lets a tile cross the whole grid.
@@ -798,7 +802,7 @@ public class PlayGameActivity extends Activity {
                                 // free, not just the next one. The whole stack above a gap
                                 // therefore shifts down together. Directions 1, 3 and 4 do the
                                 // same upward, leftward and rightward.
-                                if (fallDirection == 2) {
+                                if (fallDirection == GameObj.DOWN) {
                                     for (int y = 1; y < row - gridY; y++) {
                                         if (gridX >= 0 && gridX < column && gridY >= 0
                                                 && gridY + y < row && !collisionCheck[gridX][gridY + y]) {
@@ -806,7 +810,7 @@ public class PlayGameActivity extends Activity {
                                             gameObj.setDestGridY(gridY + 1);
                                         }
                                     }
-                                } else if (fallDirection == 1) {
+                                } else if (fallDirection == GameObj.UP) {
                                     for (int y = 1; y <= 0 + gridY; y++) {
                                         if (gridX >= 0 && gridX < column
                                                 && gridY - y >= 0 && gridY < row
@@ -815,7 +819,7 @@ public class PlayGameActivity extends Activity {
                                             gameObj.setDestGridY(gridY - 1);
                                         }
                                     }
-                                } else if (fallDirection == 3) {
+                                } else if (fallDirection == GameObj.LEFT) {
                                     for (int x = 1; x <= 0 + gridX; x++) {
                                         if (gridX - x >= 0 && gridX < column
                                                 && gridY >= 0 && gridY < row
@@ -824,7 +828,7 @@ public class PlayGameActivity extends Activity {
                                             gameObj.setDestGridY(gridY);
                                         }
                                     }
-                                } else if (fallDirection == 4) {
+                                } else if (fallDirection == GameObj.RIGHT) {
                                     for (int x = 1; x < column - gridX; x++) {
                                         if (gridX >= 0 && gridX + x < column
                                                 && gridY >= 0 && gridY < row
@@ -836,7 +840,7 @@ public class PlayGameActivity extends Activity {
                                 }
                                 // Animation starts from the current cell in thousandths of a tile.
                                 // Cell (2, 5) becomes point (2000, 5000).
-                                gameObj.setPoint(gridX * 1000, gridY * 1000);
+                                gameObj.setPoint(gridX * GameObj.DETAIL_LOC, gridY * GameObj.DETAIL_LOC);
                                 gameObj.prepareMovingToNextGrid(move_point);
                             }
                         }

@@ -365,7 +365,7 @@ public class Utility {
 	public static int judgeAllGameObjsKindBorder(final Iterable<GameObj> iterable) {
 		int i = 0;
 		for (GameObj gameObj : iterable) {
-			if (gameObj != null && gameObj.getKind() == -1) {
+			if (gameObj != null && gameObj.getKind() == GameObj.BORDER) {
 				i++;
 			}
 		}
@@ -373,10 +373,10 @@ public class Utility {
 	}
 	
 	/**
-	 * Fills with direction 2, which spawns above each column at y = -1.
+	 * Fills with direction DOWN (2), which spawns above each column at y = -1.
 	 */
 	public static void addGameObjsIfEmpty(final Collection<GameObj> collection, final int column, final int row, final List<Integer> fillKindSet) {
-		addGameObjsIfEmpty(collection, column, row, fillKindSet, 2);
+		addGameObjsIfEmpty(collection, column, row, fillKindSet, GameObj.DOWN);
 	}
 	
 	public static void addGameObjsIfEmpty(final Collection<GameObj> collection, final int column, final int row, final List<Integer> fillKindSet, final int fillDirection) {
@@ -412,7 +412,7 @@ public class Utility {
 		}
 		
 		// directions 1 and 2 spawn per column, 3 and 4 spawn per row
-		if (fillDirection == 2 || fillDirection == 1) {
+		if (fillDirection == GameObj.DOWN || fillDirection == GameObj.UP) {
 			for (int v = 0; v < column; v++) {
 				// A line needs a spawn if any of its cells is unoccupied. Each call adds at most
 				// one object per line.
@@ -430,18 +430,18 @@ public class Utility {
 					// Direction 2 spawns just above the grid (y = -1), direction 1 just below it
 					// (y = row). Either way the new object is outside the grid and does not fill a
 					// cell, so calling again before it moves adds another one to the same column.
-					if (fillDirection == 2) {
+					if (fillDirection == GameObj.DOWN) {
 						GameObj newGameObj = new GameObj(fillKind, v, -1);
 						collection.add(newGameObj);
 						returnAddGameObjs.add(newGameObj);
-					} else if (fillDirection == 1) {
+					} else if (fillDirection == GameObj.UP) {
 						GameObj newGameObj = new GameObj(fillKind, v, row);
 						collection.add(newGameObj);
 						returnAddGameObjs.add(newGameObj);
 					}
 				}
 			}
-		} else if (fillDirection == 3 || fillDirection == 4) {
+		} else if (fillDirection == GameObj.LEFT || fillDirection == GameObj.RIGHT) {
 			for (int h = 0; h < row; h++) {
 				boolean needSpawn = false;
 				for (int v = 0; v < column; v++) {
@@ -454,11 +454,11 @@ public class Utility {
 					int fillKind = fillKindSet.get((int)(Math.random()*fillKindSet.size()));
 					// Direction 4 spawns just left of the grid (x = -1), direction 3 just right of
 					// it (x = column).
-					if (fillDirection == 4) {
+					if (fillDirection == GameObj.RIGHT) {
 						GameObj newGameObj = new GameObj(fillKind, -1, h);
 						collection.add(newGameObj);
 						returnAddGameObjs.add(newGameObj);
-					} else if (fillDirection == 3) {
+					} else if (fillDirection == GameObj.LEFT) {
 						GameObj newGameObj = new GameObj(fillKind, column, h);
 						collection.add(newGameObj);
 						returnAddGameObjs.add(newGameObj);
@@ -507,7 +507,7 @@ public class Utility {
 		Collections.sort(existGameObjKinds);
 		
 		// directions 1 and 2 spawn per column, 3 and 4 spawn per row
-		if (fillDirection == 2 || fillDirection == 1) {
+		if (fillDirection == GameObj.DOWN || fillDirection == GameObj.UP) {
 			for (int v = 0; v < column; v++) {
 				boolean needSpawn = false;
 				for (int h = 0; h < row; h++) {
@@ -520,14 +520,14 @@ public class Utility {
 					// existKind is always in the pool, so it is never empty and this index is
 					// always valid.
 					int fillKind = existGameObjKinds.get((int)(Math.random()*existGameObjKinds.size()));
-					if (fillDirection == 2) {
+					if (fillDirection == GameObj.DOWN) {
 						collection.add(new GameObj(fillKind, v, -1));
-					} else if (fillDirection == 1) {
+					} else if (fillDirection == GameObj.UP) {
 						collection.add(new GameObj(fillKind, v, row));
 					}
 				}
 			}
-		} else if (fillDirection == 3 || fillDirection == 4) {
+		} else if (fillDirection == GameObj.LEFT || fillDirection == GameObj.RIGHT) {
 			for (int h = 0; h < row; h++) {
 				boolean needSpawn = false;
 				for (int v = 0; v < column; v++) {
@@ -538,9 +538,9 @@ public class Utility {
 				
 				if (needSpawn == true) {
 					int fillKind = existGameObjKinds.get((int)(Math.random()*existGameObjKinds.size()));
-					if (fillDirection == 4) {
+					if (fillDirection == GameObj.RIGHT) {
 						collection.add(new GameObj(fillKind, -1, h));
-					} else if (fillDirection == 3) {
+					} else if (fillDirection == GameObj.LEFT) {
 						collection.add(new GameObj(fillKind, column, h));
 					}
 				}
