@@ -445,7 +445,7 @@ public class GameObj {
                 isReplaceTrue = this.status.replace(key, oldValue, newValue);
             }
         } else if (!this.status.containsKey(key) && oldValue == null) {
-            isReplaceTrue = this.status.putIfAbsent(key, newValue) == null ? true : false;
+            isReplaceTrue = this.status.putIfAbsent(key, newValue) == null;
         }
 
         return isReplaceTrue;
@@ -967,7 +967,7 @@ public class GameObj {
 
     public boolean isMoving(){
         // Based on the step values only; moveTimes plays no part.
-        return (stepPointX != 0 || stepPointY != 0)? true : false;
+        return stepPointX != 0 || stepPointY != 0;
     }
 
     public void setStopMoving(){
@@ -1032,7 +1032,7 @@ public class GameObj {
             this.point.x.addAndGet(offsetX);
             this.point.y.addAndGet(offsetY);
         } else {
-            this.point = new Point(0 + offsetX, 0 + offsetY);
+            this.point = new Point(offsetX, offsetY);
         }
         this.gridX = this.point.x.get() / DETAIL_LOC;
         if(stepPointX < 0){
@@ -1057,7 +1057,7 @@ public class GameObj {
             this.point.x.addAndGet(stepPointX);
             this.point.y.addAndGet(stepPointY);
         } else {
-            this.point = new Point(0 + stepPointX, 0 + stepPointY);
+            this.point = new Point(stepPointX, stepPointY);
         }
         this.gridX = this.point.x.get() / DETAIL_LOC;
         if(stepPointX < 0){

@@ -36,7 +36,7 @@ public class GridUI {
 	public static Paint paintNeedClear = newPaintNeedClear();
 	public static Paint paintAlpha = newPaintAlpha();
 	
-	// try to use a BackgrouneDrawable as a DoubleBuffering
+	// the background drawable is drawn into bgBitmap, which serves as a double buffer
 	private static Bitmap bgBitmap = null;
 	private static Drawable bgDrawable;
 	/**
@@ -272,7 +272,7 @@ public class GridUI {
 		p.setStrokeWidth(screenDensity * 2f);
 		p.setColor(0xFFCCCC00);
 		// Dashes of 2 dp on and 2 dp off, starting at phase 0.
-		p.setPathEffect(new DashPathEffect(new float[] {screenDensity * 2f, screenDensity * 2f}, screenDensity * 0f));
+		p.setPathEffect(new DashPathEffect(new float[] {screenDensity * 2f, screenDensity * 2f}, 0f));
 		return p;
 	}
 	private static Paint newPaintNeedClear() {

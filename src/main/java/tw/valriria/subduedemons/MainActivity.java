@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,7 +80,7 @@ public class MainActivity extends Activity {
 	private void dialogContinuePlaying() {
 		// Built once and reused. Listeners are attached again on each show.
 		if (null == dialog) {
-			dialog = new AlertDialog.Builder(MainActivity.this).setView(getLayoutInflater().inflate(R.layout.dialog_continue, (ViewGroup) null)).create();
+			dialog = new AlertDialog.Builder(MainActivity.this).setView(getLayoutInflater().inflate(R.layout.dialog_continue, null)).create();
 		}
 		if (null != dialog) {
 			dialog.show();

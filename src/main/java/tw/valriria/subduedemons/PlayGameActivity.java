@@ -83,11 +83,11 @@ public class PlayGameActivity extends Activity {
     }
 
     private void findviews() {
-        rl_outer = (RelativeLayout) findViewById(R.id.relativeView_outer);
+        rl_outer = findViewById(R.id.relativeView_outer);
         UserUI.setBackground(rl_outer, UserUI.newBitmapDrawable(this, R.drawable.background));
         Widgets.setImageDrawable(this, R.id.imageView1,
                 UserUI.newBitmapDrawable(this, R.drawable.image_finish));
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceView1);
+        surfaceView = findViewById(R.id.surfaceView1);
         surfaceView.setVisibility(View.INVISIBLE);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.setFormat(PixelFormat.TRANSLUCENT); // 透明色背景
@@ -336,7 +336,7 @@ public class PlayGameActivity extends Activity {
 
     private void drawSurfaceHolder() {
         Canvas canvas = surfaceHolder.lockCanvas();
-        int tileWidthDefault = tileImageWidth + 0, tileHeightDefault = tileImageHeight + 0;
+        int tileWidthDefault = tileImageWidth, tileHeightDefault = tileImageHeight;
         // lockCanvas returns null before the surface is ready, and that draw is skipped.
         if (canvas == null) {
             return;
@@ -454,11 +454,10 @@ public class PlayGameActivity extends Activity {
         if (selectedGameObj == null) {
             for (GameObj gameObj : gameObjs) {
                 if (gameObj != null
-                        && downX >= gameObj.getGridX() * (tileImageWidth + 0f) + 0f
-                        && downX < gameObj.getGridX() * (tileImageWidth + 0f) + tileImageWidth
-                        && gameObj != null
-                        && downY >= gameObj.getGridY() * (tileImageHeight + 0f) + 0f
-                        && downY < gameObj.getGridY() * (tileImageHeight + 0f) + tileImageHeight) {
+                        && downX >= gameObj.getGridX() * tileImageWidth
+                        && downX < gameObj.getGridX() * tileImageWidth + tileImageWidth
+                        && downY >= gameObj.getGridY() * tileImageHeight
+                        && downY < gameObj.getGridY() * tileImageHeight + tileImageHeight) {
                     selectedGameObj = gameObj;
                 }
             }
@@ -466,11 +465,10 @@ public class PlayGameActivity extends Activity {
             selectedGameObj = null;
             for (GameObj gameObj : gameObjs) {
                 if (gameObj != null
-                        && downX >= gameObj.getGridX() * (tileImageWidth + 0f) + 0f
-                        && downX < gameObj.getGridX() * (tileImageWidth + 0f) + tileImageWidth
-                        && gameObj != null
-                        && downY >= gameObj.getGridY() * (tileImageHeight + 0f) + 0f
-                        && downY < gameObj.getGridY() * (tileImageHeight + 0f) + tileImageHeight) {
+                        && downX >= gameObj.getGridX() * tileImageWidth
+                        && downX < gameObj.getGridX() * tileImageWidth + tileImageWidth
+                        && downY >= gameObj.getGridY() * tileImageHeight
+                        && downY < gameObj.getGridY() * tileImageHeight + tileImageHeight) {
                     selectedGameObj = gameObj;
                 }
             }
@@ -811,7 +809,7 @@ public class PlayGameActivity extends Activity {
                                         }
                                     }
                                 } else if (fallDirection == GameObj.UP) {
-                                    for (int y = 1; y <= 0 + gridY; y++) {
+                                    for (int y = 1; y <= gridY; y++) {
                                         if (gridX >= 0 && gridX < column
                                                 && gridY - y >= 0 && gridY < row
                                                 && !collisionCheck[gridX][gridY - y]) {
@@ -820,7 +818,7 @@ public class PlayGameActivity extends Activity {
                                         }
                                     }
                                 } else if (fallDirection == GameObj.LEFT) {
-                                    for (int x = 1; x <= 0 + gridX; x++) {
+                                    for (int x = 1; x <= gridX; x++) {
                                         if (gridX - x >= 0 && gridX < column
                                                 && gridY >= 0 && gridY < row
                                                 && !collisionCheck[gridX - x][gridY]) {

@@ -146,7 +146,7 @@ public class Utility {
 					}
 					hasSlide45BoolGrid[x][y] = true;
 				}
-				if ((keepGridX + 0) <= (keepGridY + 0)) {
+				if (keepGridX <= keepGridY) {
 					start = keepGridX;
 				} else {
 					start = keepGridY;
@@ -171,8 +171,8 @@ public class Utility {
 			if ( 0 <= keepGridX && keepGridX < column && 0 <= keepGridY && keepGridY < row ) {
 				hasSlide135BoolGrid[keepGridX][keepGridY] = true;
 				int start;
-				if ((row - keepGridY) > (column + 0)) {
-					start = column +0;
+				if ((row - keepGridY) > column) {
+					start = column;
 				} else {
 					start = (row - keepGridY);
 				}
@@ -188,7 +188,7 @@ public class Utility {
 					}
 					hasSlide135BoolGrid[x][y] = true;
 				}
-				if ((column - keepGridX) > (keepGridY + 0)) {
+				if ((column - keepGridX) > keepGridY) {
 					start = keepGridY;
 				} else {
 					start = (column - keepGridX);
@@ -556,7 +556,7 @@ public class Utility {
 		ArrayList<Integer> destGridXs = new ArrayList<Integer>();
 		ArrayList<Integer> destGridYs = new ArrayList<Integer>();
 		for (int i = 0; i < gameObjs.size(); i++) {
-			if (gameObjs.get(i)	== null) {
+			if (gameObjs.get(i) == null) {
 				continue;
 			}
 			indexs.add(i);
@@ -585,8 +585,7 @@ public class Utility {
 		
 		for (int i = 0; i < sparseIntArrayDestGridX.size(); i++) {
 			// Keys are list indices of non-null entries, so get never returns null here.
-			GameObj get = gameObjs.get(sparseIntArrayDestGridX.keyAt(i));
-			get.setDestGridX( sparseIntArrayDestGridX.valueAt(i) );
+			gameObjs.get(sparseIntArrayDestGridX.keyAt(i)).setDestGridX( sparseIntArrayDestGridX.valueAt(i) );
 		}
 		for (int i = 0; i < sparseIntArrayDestGridY.size(); i++) {
 			gameObjs.get(sparseIntArrayDestGridY.keyAt(i)).setDestGridY( sparseIntArrayDestGridY.valueAt(i) );
