@@ -679,7 +679,7 @@ public class PlayGameActivity extends Activity {
                         }
                     }
                     drawSurface();
-                    // Counts turns since the last clear. setAddClearNum reads it to decide how
+                    // Counts turns since the last clear. getAddClearNum reads it to decide how
                     // many new need-clear tiles to add.
                     turnTimes++;
                 } catch (Exception e) {
@@ -694,7 +694,7 @@ public class PlayGameActivity extends Activity {
      * 3 turns it returns 1 with chance turnTimes/4 (2 turns gives 50%). With no turns it returns
      * 0.
      */
-    private int setAddClearNum(int turnTimes) {
+    private int getAddClearNum(int turnTimes) {
         int num = 0;
         if (turnTimes >= 13) {
             num = 10;
@@ -742,7 +742,7 @@ public class PlayGameActivity extends Activity {
             @Override
             public void run() {
                 try {
-                    int clearNeedTotal = setAddClearNum(turnTimes);
+                    int clearNeedTotal = getAddClearNum(turnTimes);
                     // UP and DOWN falls repeat per row, LEFT and RIGHT falls per column
                     int repeatNum = fallDirection == GameObj.DOWN ||
                             fallDirection == GameObj.UP ? row
